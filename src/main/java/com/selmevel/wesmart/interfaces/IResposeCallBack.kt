@@ -1,0 +1,9 @@
+package com.selmevel.wesmart.interfaces
+
+/**
+ * Both methods get the request tag first, so one listener can serve several calls.
+ */
+interface IResposeCallBack {
+    fun onSuccess(tag: String, data: String)
+    fun onError(tag: String, data: String)
+}

@@ -1,0 +1,6 @@
+package com.selmevel.wesmart.retrofit
+
+/**
+ * Empty class; requests go through RetrofitApi.
+ */
+class Api
