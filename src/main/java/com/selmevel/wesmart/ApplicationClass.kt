@@ -9,11 +9,15 @@ import com.selmevel.wesmart.datamodel.StudentModel
 import com.selmevel.wesmart.datamodel.TeacherModel
 
 class ApplicationClass : Application() {
+    @get:JvmName("firebaseDatabase")
     lateinit var firebaseDatabase : FirebaseDatabase
+    @get:JvmName("teacher")
     var teacher: TeacherModel?=null
+    @get:JvmName("student")
     var student: StudentModel?=null
     var driver: DriverModel?=null
     var alarmManager: AlarmManager?=null
+    @get:JvmName("appMode")
     var appMode:String?=null
     var loginData : LoginData?=null
 
@@ -25,6 +29,11 @@ class ApplicationClass : Application() {
         FirebaseDatabase.getInstance().setPersistenceEnabled(true)
         firebaseDatabase = FirebaseDatabase.getInstance()
     }
+
+    fun getFirebaseDatabase() = firebaseDatabase
+    fun getTeacher() = teacher
+    fun getStudent() = student
+    fun getAppMode() = appMode
 
     fun setLoginData1(data : LoginData){
         this.loginData = data
@@ -50,6 +59,8 @@ class ApplicationClass : Application() {
         /**
          * Set in onCreate, so reading it before the application is created throws.
          */
+        @get:JvmName("instance")
         lateinit var instance: ApplicationClass
+        fun getInstance() = instance
     }
 }

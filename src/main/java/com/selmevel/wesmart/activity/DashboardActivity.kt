@@ -70,7 +70,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private var drawerLayout: DrawerLayout? = null
     private var bottomNavView: BottomNavigationView? = null
     private var subjectAdapter: TeacherSubjectAdapted? = null
-    private val app: ApplicationClass = ApplicationClass.getInstance()
+    val app: ApplicationClass = ApplicationClass.getInstance()
     private var isLoginRequired = false
     /**
      * Other chat users seen so far, keyed by their id. It grows as each room listener reports, so

@@ -42,7 +42,7 @@ class SplashActivity : AppCompatActivity() {
                 val obj = JSONObject(SharedPreference.getDefaults("LOGGED_USER", this))
                 val username = obj.getString("username")
                 val password = obj.getString("password")
-                val util = LoginUtil(this, showLoader = false, showToast = true, object :GenericCallback{
+                val util = LoginUtil(this, false, true, object :GenericCallback{
                     override fun callback(option: Int, o: Any?) {
                         // Only a false result leads to the login screen; a true result leaves
                         // navigation to the login helper.

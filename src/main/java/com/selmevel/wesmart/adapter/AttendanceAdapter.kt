@@ -43,7 +43,7 @@ class AttendanceAdapter (private val callback: GenericCallback, private var mDat
 
 
         // A null status throws here, as does a null student above.
-        when(currentStudent.attendanceStatus!!.toLowerCase(Locale.getDefault())){
+        when(currentStudent.attendanceStatus!!.lowercase(Locale.getDefault())){
             "a"->holder.absentRB.isChecked = true
             "p"->holder.presentRB.isChecked = true
             "l"->holder.leaveRB.isChecked = true

@@ -25,7 +25,7 @@ import java.util.Locale
 
 class BroadcastAdapter(
     val mActivity: Activity,
-    var mDataList: MutableList<BroadcastModel>,
+    var mDataList: List<BroadcastModel>,
     var isMoreOption: Boolean,
     val callback: GenericCallback
 ) : RecyclerView.Adapter<BroadcastAdapter.ViewHolder>() {
@@ -314,7 +314,7 @@ class BroadcastAdapter(
      * The flag also decides whether the more-option icon appears; the whole list is redrawn since
      * no diff is computed.
      */
-    fun setmDataList(dataList: MutableList<BroadcastModel>, isSchoolBroadcast: Boolean) {
+    fun setmDataList(dataList: List<BroadcastModel>, isSchoolBroadcast: Boolean) {
         this.mDataList = dataList
         this.isMoreOption = isSchoolBroadcast
         notifyDataSetChanged()

@@ -258,7 +258,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
                 RetrofitClient.getRetrofitApi()!!.editHomework(partHashMap, unmodifiablefiles, isSubmitable)
             else
                 RetrofitClient.getRetrofitApi()!!.createHomework(partHashMap, unmodifiablefiles, isSubmitable)
-        call.enqueue(object : RetrofitCallBack<Any?>(requireActivity(), true) {
+        call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>?) {
                 val responseCode = "" + response!!.code()
                 // The code is compared as text, so any 2xx status counts as success.
@@ -409,7 +409,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
         // attachment stays listed.
         if (!validate()) return
         val call = RetrofitClient.getRetrofitApi()!!.deleteFileHomework(fileModel.getId())
-        call.enqueue(object : RetrofitCallBack<Any?>(requireActivity(), true) {
+        call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>?) {
                 val responseCode = "" + response!!.code()
                 if (responseCode.startsWith("2")) {

@@ -255,10 +255,10 @@ class EventFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        mCall.enqueue(object : RetrofitCallBack(requireActivity(), isProgress) {
+        mCall.enqueue(object : RetrofitCallBack<List<EventModel>>(requireActivity(), isProgress) {
             override fun response(
-                call: Call<*>?,
-                response: Response<*>?
+                call: Call<List<EventModel>>?,
+                response: Response<List<EventModel>>?
             ) {
                 // Any 2xx status counts as success. Other codes leave eventList and the lists
                 // unchanged.
@@ -268,7 +268,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun failure(call: Call<*>?, t: Throwable?) {
+            override fun failure(call: Call<List<EventModel>>?, t: Throwable?) {
                 Log.e(EventFragment::class.java.name, t!!.stackTraceToString())
             }
         })

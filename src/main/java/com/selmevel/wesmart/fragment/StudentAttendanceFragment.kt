@@ -207,7 +207,7 @@ class StudentAttendanceFragment : BaseFragment() {
     private fun callAttendanceBySession(mContext: Context, showProgressDialog: Boolean) {
         val call =
             RetrofitClient.getRetrofitApi()
-                ?.attendanceBySession
+                ?.getAttendanceBySession()
 
         if (call != null) {
             call.enqueue(object : RetrofitCallBack<List<DailyAttendanceModel>>(

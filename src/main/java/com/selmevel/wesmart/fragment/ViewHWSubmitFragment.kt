@@ -83,7 +83,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
 
         val retrofitApi = RetrofitClient.getRetrofitApi()!!
         // Sends 1 to allow resubmission and 0 to stop it.
-        val call: Call<Any?> = retrofitApi.hwResubmitStatusUpdate(homework.id, if (status) 1 else 0)
+        val call: Call<Any> = retrofitApi.hwResubmitStatusUpdate(homework.id, if (status) 1 else 0)
         call.enqueue(object : RetrofitCallBack<Any?>(requireActivity(), true) {
 
 

@@ -3,6 +3,6 @@ package com.selmevel.wesmart.interfaces
 /**
  * Single-method callback; the meaning of option and the type of o are set by each caller.
  */
-interface GenericCallback {
+fun interface GenericCallback {
     fun callback(option: Int, o: Any?)
 }

@@ -126,7 +126,7 @@ interface RetrofitApi {
 
     @FormUrlEncoded
     @POST("backend/public/api/classattendance/create")
-    fun postSingleAttendance(@FieldMap data:HashMap<String,String>)
+    fun postSingleAttendance(@FieldMap data:HashMap<String,String?>)
             : Call<Any>
 
     /**
@@ -302,8 +302,8 @@ interface RetrofitApi {
     @FormUrlEncoded
     @POST("backend/public/api/teacher/event/create")
     fun createEvent(
-            @FieldMap data:HashMap<String,String>,
-            @Field("to[]") to:Array<Int>)
+            @FieldMap data:Map<String,String>,
+            @Field("to[]") to:Array<Int?>)
             : Call<Any>
 
     /**
@@ -347,7 +347,7 @@ interface RetrofitApi {
 
     @FormUrlEncoded
     @POST("backend/public/api/studentleaverequests/create")
-    fun applyLeave(@FieldMap data:HashMap<String,String>) : Call<Any>
+    fun applyLeave(@FieldMap data:Map<String,String>) : Call<Any>
 
     @GET("backend/public/api/leaverequestbyInchargeId/{id}")
     fun getTeacherLeave(

@@ -40,7 +40,7 @@ object RetrofitClient {
         chain.proceed(requestBuilder.build())
     }
     private val retrofitBuilder = Retrofit.Builder()
-            .baseUrl(IConstant.BASE_URL)
+            .baseUrl(System.getProperty("wesmart.base_url", IConstant.BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
     /**
      * First build has no custom client; it is replaced before any API object is made.
@@ -49,6 +49,7 @@ object RetrofitClient {
 
     var retrofitApi: RetrofitApi? = null
         private set
+        @JvmName("retrofitApi")
         get() {
             // Lazy creation; later reads return the cached instance.
             if (!Utilities.has(field)) {
@@ -66,6 +67,8 @@ object RetrofitClient {
             }
             return field
         }
+
+    fun getRetrofitApi() = retrofitApi
 
     /**
      * Stores the access token and returns the decoded JWT payload, or "" when the key is missing.

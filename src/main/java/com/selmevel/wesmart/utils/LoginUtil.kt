@@ -80,7 +80,7 @@ class LoginUtil {
 
                         if (Utilities.has(data)) {
 
-                            mApp.loginData1 = (DataConversion.convertLoginModel(data))
+                            mApp.setLoginData1(DataConversion.convertLoginModel(data))
                             saveData(true)
 
                         } else {

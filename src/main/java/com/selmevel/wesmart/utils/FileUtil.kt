@@ -1,0 +1,21 @@
+package com.selmevel.wesmart.utils
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+
+object FileUtil {
+
+    /**
+     * Copies the content of a content: or file: Uri into the cache folder under the original name.
+     */
+    @Throws(IOException::class)
+    fun from(ctx: Context, uri: Uri): File {
+        val file = File(ctx.cacheDir, Utilities.getFileName(uri, ctx))
+        val input = if (uri.scheme == "file") FileInputStream(uri.path) else ctx.contentResolver.openInputStream(uri)
+        input!!.use { inp -> file.outputStream().use { inp.copyTo(it) } }
+        return file
+    }
+}

@@ -1,0 +1,89 @@
+package com.selmevel.wesmart
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.selmevel.wesmart.activity.LoginActivity
+import com.selmevel.wesmart.backend.SchoolServer
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** Base of the app's tests: a fresh backend replacement on a loopback port, and the user's moves. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server = SchoolServer()
+        private var port = 0
+    }
+
+    private val controllers = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun startServer() {
+        server.stop()
+        server.start(port)
+        port = java.net.URI(server.baseUrl).port
+        System.setProperty("wesmart.base_url", server.baseUrl)
+        FirebaseDatabase.getInstance().reset()
+    }
+
+    @After
+    fun closeActivities() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        server.stop()
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { controllers.add(it) }.setup().get()
+
+    /** Opens the activity the app last started, as Android would. */
+    fun nextActivity(): Activity {
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** Runs the main looper until the condition holds; network replies arrive on other threads. */
+    fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Signs in on the login screen and returns the screen it leads to. */
+    fun signIn(email: String, password: String, remember: Boolean = false): Activity {
+        val login = launch(LoginActivity::class.java)
+        type(login, R.id.email, email)
+        type(login, R.id.pass, password)
+        if (remember) click(login, R.id.cb_remember_me)
+        click(login, R.id.login)
+        return nextActivity()
+    }
+
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    fun click(a: Activity, id: Int) {
+        a.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun text(a: Activity, id: Int): String = a.findViewById<TextView>(id).text.toString()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
