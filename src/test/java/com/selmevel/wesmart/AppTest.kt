@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.selmevel.wesmart.activity.LoginActivity
 import com.selmevel.wesmart.backend.SchoolServer
 import com.google.firebase.database.FirebaseDatabase
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -31,11 +32,15 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // On a device Retrofit hands replies to the main thread; it decides so from this property.
+        System.setProperty("java.vm.name", "Dalvik")
         server.stop()
         server.start(port)
         port = java.net.URI(server.baseUrl).port
         System.setProperty("wesmart.base_url", server.baseUrl)
         FirebaseDatabase.getInstance().reset()
+        // Android starts the providers the manifest declares; Picasso gets its context from its own.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After

@@ -328,11 +328,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val subjectAdapter = AssignmentAdapter(this, dataList, object : RecyclerViewCallback {
-            override fun onClick(position: Int) {}
-
-            override fun onLongClick(position: Int) {}
-        })
+        val subjectAdapter = AssignmentAdapter(this, dataList, AssignmentRecyclerCallback())
         mRecyclerView.adapter = subjectAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
     }
@@ -520,22 +516,14 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Feed for teachers. The first item of the response fills the feed card; a null body or an
-     * empty list shows the placeholder text.
+     * Feed for teachers. The newest broadcast fills the feed card; with none, the teacher's own
+     * broadcasts are loaded instead.
      */
     private fun callSchoolBroadcast(context: Context, showProgress: Boolean) {
 
         val api = RetrofitClient.getRetrofitApi()
         val call = api?.schoolBroadcast(app.getTeacher()!!.id.toString() + "")
-        call?.enqueue(object : Callback<List<BroadcastModel>> {
-            override fun onResponse(call: Call<List<BroadcastModel>>, response: Response<List<BroadcastModel>>) {
-                schoolBroadcastList = response.body()
-                setFeedCard(schoolBroadcastList?.firstOrNull())
-            }
-
-            // Failures are ignored, so the card keeps whatever it showed before.
-            override fun onFailure(call: Call<List<BroadcastModel>>, t: Throwable) {}
-        })
+        call?.enqueue(SchoolBroadcastCallback(context, showProgress, this) as Callback<List<BroadcastModel>>)
 
     }
 
@@ -543,13 +531,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
         val api = RetrofitClient.getRetrofitApi()
         val call = api?.allInOne()
-        call?.enqueue(object : Callback<AllInOneModel> {
-            override fun onResponse(call: Call<AllInOneModel>, response: Response<AllInOneModel>) {
-                allInOneModel = response.body()
-            }
-
-            override fun onFailure(call: Call<AllInOneModel>, t: Throwable) {}
-        })
+        call?.enqueue(AllInOneCallback(context, showProgress, this) as Callback<AllInOneModel>)
 
     }
 
@@ -561,14 +543,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
         val api = RetrofitClient.getRetrofitApi()
         val call = api?.studentBroadcast(app.getStudent()!!.id.toString() + "")
-        call?.enqueue(object : Callback<List<BroadcastModel>> {
-            override fun onResponse(call: Call<List<BroadcastModel>>, response: Response<List<BroadcastModel>>) {
-                schoolBroadcastList = response.body()
-                setFeedCard(schoolBroadcastList?.firstOrNull())
-            }
-
-            override fun onFailure(call: Call<List<BroadcastModel>>, t: Throwable) {}
-        })
+        call?.enqueue(StudentBroadcastCallback(context, showProgress, this) as Callback<List<BroadcastModel>>)
 
     }
 
@@ -606,13 +581,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     fun callTeacherBroadcast(context: Context?, showProgress: Boolean) {
 
         val call = RetrofitClient.getRetrofitApi()!!.teacherBroadcast(app.getTeacher()!!.schoolid.toString(), app.getTeacher()!!.id.toString() + "")
-        call.enqueue(object : Callback<List<BroadcastModel>> {
-            override fun onResponse(call: Call<List<BroadcastModel>>, response: Response<List<BroadcastModel>>) {
-                teacherBroadcastList = response.body()
-            }
-
-            override fun onFailure(call: Call<List<BroadcastModel>>, t: Throwable) {}
-        })
+        call.enqueue(TeacherBroadcastCallback(showProgress, this, this) as Callback<List<BroadcastModel>>)
     }
 
     /**
@@ -622,32 +591,18 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
         val api = RetrofitClient.getRetrofitApi()
         val call = api?.assignmentTeacher()
-        call?.enqueue(object : Callback<List<AssignmentModel>> {
-            override fun onResponse(call: Call<List<AssignmentModel>>, response: Response<List<AssignmentModel>>) {
-                assignmentList = response.body()
-                setAssignmentAdapter()
-            }
-
-            override fun onFailure(call: Call<List<AssignmentModel>>, t: Throwable) {}
-        })
+        call?.enqueue(AssignmentCallback(context, showProgress, this) as Callback<List<AssignmentModel>>)
 
     }
 
     /**
-     * The response body is not used. The grid is rebuilt from the subjects already held by the
-     * app.
+     * The fetched subjects replace the teacher's, sorted, and the grid is rebuilt.
      */
     private fun callTeacherSubjects(context: Context, showProgress: Boolean) {
 
         val api = RetrofitClient.getRetrofitApi()
         val call = api?.teacherSubject(app.getTeacher()!!.id.toString() + "")
-        call?.enqueue(object : Callback<List<SubjectModel>> {
-            override fun onResponse(call: Call<List<SubjectModel>>, response: Response<List<SubjectModel>>) {
-                setSubjectAdapter()
-            }
-
-            override fun onFailure(call: Call<List<SubjectModel>>, t: Throwable) {}
-        })
+        call?.enqueue(TeacherSubjectsCallback(context, showProgress, this) as Callback<List<SubjectModel>>)
 
     }
 
@@ -655,31 +610,18 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
         val api = RetrofitClient.getRetrofitApi()
         val call = api?.studentSubject(app.getStudent()!!.classid.toString() + "")
-        call?.enqueue(object : Callback<List<SubjectModel>> {
-            override fun onResponse(call: Call<List<SubjectModel>>, response: Response<List<SubjectModel>>) {
-                setSubjectAdapter()
-            }
-
-            override fun onFailure(call: Call<List<SubjectModel>>, t: Throwable) {}
-        })
+        call?.enqueue(StudentSubjectsCallback(context, showProgress, this) as Callback<List<SubjectModel>>)
 
     }
 
     /**
      * Stores the result in the static HomeworkFragment.homeworkList, which other screens read,
-     * then passes the same body to the optional callback with option 0.
+     * newest first, then calls the optional callback with option 0.
      */
     fun callTeacherHomework(context: Context?, callback: GenericCallback?,showProgress: Boolean) {
 
         val call = RetrofitClient.getRetrofitApi()!!.teacherHomework(app.getTeacher()!!.id.toString() + "")
-        call.enqueue(object : Callback<List<HomeworkModel>> {
-            override fun onResponse(call: Call<List<HomeworkModel>>, response: Response<List<HomeworkModel>>) {
-                HomeworkFragment.homeworkList = response.body()
-                callback?.callback(0, response.body())
-            }
-
-            override fun onFailure(call: Call<List<HomeworkModel>>, t: Throwable) {}
-        })
+        call.enqueue(TeacherHomeworkCallback(showProgress, callback, this) as Callback<List<HomeworkModel>>)
     }
 
     /**
@@ -689,15 +631,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     fun callStudentHomework(context: Context?, callback: GenericCallback?,showProgress: Boolean) {
 
         val call = RetrofitClient.getRetrofitApi()!!.studentHomework(app.getStudent()!!.id.toString() + "")
-        call.enqueue(object : Callback<List<HomeworkModel>> {
-            override fun onResponse(call: Call<List<HomeworkModel>>, response: Response<List<HomeworkModel>>) {
-                HomeworkFragment.homeworkList = response.body()
-                createSubjectBadge()
-                callback?.callback(0, response.body())
-            }
-
-            override fun onFailure(call: Call<List<HomeworkModel>>, t: Throwable) {}
-        })
+        call.enqueue(StudentHomeworkCallback(showProgress, this, callback, this) as Callback<List<HomeworkModel>>)
     }
 
     /**

@@ -382,10 +382,9 @@ class HomeworkAdapter (val mActivity: Activity, var mDataList: List<HomeworkMode
                 (mActivity as BaseActivity).addFragment(
                     fragment,
                     "GALLERY",
-                    (mActivity as TeacherBroadcastActivity).frameContainer!!.id,
+                    R.id.frameContainer1,
                     true
                 )
-                (mActivity as TeacherBroadcastActivity).setVisibilityContainer(View.VISIBLE)
             }
         }
 
