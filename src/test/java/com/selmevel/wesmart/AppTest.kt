@@ -55,7 +55,8 @@ abstract class AppTest {
     /** Opens the activity the app last started, as Android would. */
     fun nextActivity(): Activity {
         var intent: Intent? = null
-        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        // Intents without a screen of the app (the dashboard's permission request) are passed over.
+        waitFor { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent?.component != null }
         @Suppress("UNCHECKED_CAST")
         return launch(Class.forName(intent!!.component!!.className) as Class<Activity>, intent)
     }

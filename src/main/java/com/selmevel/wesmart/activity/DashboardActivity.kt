@@ -569,6 +569,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                 val fileType = file.file!!.lowercase(Locale.getDefault())
                 if (fileType.contains(".jpg") || fileType.contains(".jpeg") || fileType.contains(".png")) {
                     val url = "https://portal.example/backend/public/files/broadcast/" + file.file
+                    image.visibility = View.VISIBLE
                     Picasso.get().load(url).fit().centerCrop().into(image)
                     break
                 }

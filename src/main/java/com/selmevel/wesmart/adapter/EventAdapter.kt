@@ -103,9 +103,8 @@ class EventAdapter      (
             "task" -> {     R.color.red_fade }
             else -> {       R.color.yellow_fade }
         }
-        // The tint is set on the body's background drawable; rows that share that drawable
-        // instance can all take on the last tint applied.
-        holder.body.background.setTint(ContextCompat.getColor(this@EventAdapter.mActivity, body))
+        // mutate() gives this row's background its own state, so each card keeps its own tint.
+        holder.body.background.mutate().setTint(ContextCompat.getColor(this@EventAdapter.mActivity, body))
 
         if (uiOption==0) {
             val date = when (data.groupId) {
@@ -117,7 +116,7 @@ class EventAdapter      (
                 else -> {       R.color.mustard }
             }
             // Guarded by uiOption so that dateParent is only read when it has been assigned.
-            holder.dateParent.background.setTint(ContextCompat.getColor(this@EventAdapter.mActivity, date))
+            holder.dateParent.background.mutate().setTint(ContextCompat.getColor(this@EventAdapter.mActivity, date))
         }
 
         holder.titleTV.text = data.title

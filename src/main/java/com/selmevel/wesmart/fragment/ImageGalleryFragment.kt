@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selmevel.wesmart.R
+import com.selmevel.wesmart.activity.DashboardActivity
 import com.selmevel.wesmart.datamodel.FileModel
 import com.selmevel.wesmart.interfaces.IConstant
 import com.selmevel.wesmart.utils.Utilities
@@ -32,10 +33,11 @@ class ImageGalleryFragment(private val images: List<FileModel>) : BaseFragment()
     }
 
     /**
-     * A FileModel does not tell broadcast and homework files apart, and only broadcast cards reach
-     * this screen (HomeworkAdapter casts its DashboardActivity host to TeacherBroadcastActivity).
+     * A FileModel does not tell broadcast and homework files apart, so the host does: homework
+     * cards open this screen in DashboardActivity, broadcast cards in TeacherBroadcastActivity.
      */
-    private fun imageUrl(model: FileModel): String = IConstant.BROADCAST_ATTACHMENT_URL + model.file
+    private fun imageUrl(model: FileModel): String = if (activity is DashboardActivity)
+        IConstant.HOMEWORK_ATTACHMENT_URL + model.elementID + "/" + model.file else IConstant.BROADCAST_ATTACHMENT_URL + model.file
 
     override fun onClick(v: View) {
         val model = v.tag as FileModel

@@ -35,7 +35,7 @@ class StudentProfileFragment : BaseFragment() {
         // The stored student must be present, otherwise the !! below throws.
         val student = app?.getStudent()
         mView.findViewById<TextView>(R.id.name).text = student!!.name
-        mView.findViewById<TextView>(R.id._class).text =
+        mView.findViewById<TextView>(R.id.title2).text =
             "Class: ${student._class}, Roll No: ${student.rollno}"
         // The photo URL is the documents path plus student.photo. Picasso fits and center-crops it
         // into the view.

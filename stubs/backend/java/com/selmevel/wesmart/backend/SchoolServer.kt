@@ -266,7 +266,7 @@ class SchoolServer(private val seedPath: String = "stubs/backend/seed.json") {
             val sc = schoolOf(user); val t = today()
             mapOf("BirthdayWish" to store.students.filter { s -> s.schoolid == sc && parseDay(s.dob)?.let { it.month == t.month && it.dayOfMonth == t.dayOfMonth } == true }
                 .map { mapOf("id" to it.id, "schoolid" to it.schoolid.toString(), "wish" to "Happy Birthday ${it.name.substringBefore(' ')}!", "photo" to it.photo) },
-                "permission" to mapOf("name" to "chat", "value" to true))
+                "permission" to mapOf("name" to "chat", "value" to (meStudent()?.id !in store.chatOff)))
         }
         get("student/subject/{classid}") { store.subjects.filter { it.classid == pi("classid") }.map(::subjectJson) }
         get("teacherallsubjects/{id}") { store.subjects.filter { it.teacherid == pi("id") }.map(::subjectJson) }

@@ -71,6 +71,8 @@ class Store {
     var fees = ArrayList<Fee>(); var payments = ArrayList<Payment>(); var results = ArrayList<TermResult>()
     var ebookSubjects = ArrayList<EbookSubject>(); var ebookChapters = ArrayList<EbookChapter>(); var ebooks = ArrayList<Book>()
     var papers = ArrayList<Paper>()
+    /** Students whose chat permission (E4) is off. */
+    var chatOff = HashSet<Int>()
     /** Uploaded bytes by stored file name. */
     @Transient val uploads = HashMap<String, ByteArray>()
     @Transient private var fileSeq = 0
