@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 import java.text.SimpleDateFormat
@@ -112,6 +113,20 @@ class BroadcastTest : AppTest() {
         assertEquals("PDF bytes", String(store.uploads[made.files.single().file]!!))
         waitFor { row(feed, "Sports day") != null }
         assertEquals(View.VISIBLE, feed.findViewById<View>(R.id.body).visibility)
+    }
+
+    @Test
+    fun voiceOffersTheRecorderOrTheAudioChooser() {
+        val feed = openFeed()
+        click(feed, R.id.add_new)
+        click(feed, R.id.voice)
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.camera).performClick()
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.record_layout).visibility)
+        click(feed, R.id.voice)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.gallery).performClick()
+        waitFor { true }
+        assertEquals("audio/*", shadowOf(feed).peekNextStartedActivityForResult().intent.type)
     }
 
     @Test
