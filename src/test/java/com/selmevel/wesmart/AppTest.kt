@@ -2,6 +2,7 @@ package com.selmevel.wesmart
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -80,6 +81,15 @@ abstract class AppTest {
         if (remember) click(login, R.id.cb_remember_me)
         click(login, R.id.login)
         return nextActivity()
+    }
+
+    /** Answers the chooser the app opened last with a picked document of that content; returns the chooser's intent. */
+    fun pick(a: Activity, uri: String, content: ByteArray): Intent {
+        val picked = Uri.parse(uri)
+        shadowOf(a.contentResolver).registerInputStreamSupplier(picked) { content.inputStream() }
+        val chooser = shadowOf(a).peekNextStartedActivityForResult().intent
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        return chooser
     }
 
     fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)

@@ -2,7 +2,6 @@ package com.selmevel.wesmart
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -97,12 +96,8 @@ class BroadcastTest : AppTest() {
         dd.mView.tap(R.id.ok_btn)
         assertEquals("5 A", text(feed, R.id.select_class_dd))
 
-        val picked = Uri.parse("content://com.example.docs/notes.pdf")
-        shadowOf(feed.contentResolver).registerInputStreamSupplier(picked) { "PDF bytes".byteInputStream() }
         click(feed, R.id.file)
-        val chooser = shadowOf(feed).peekNextStartedActivityForResult()
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, chooser.intent.action)
-        shadowOf(feed).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick(feed, "content://com.example.docs/notes.pdf", "PDF bytes".toByteArray()).action)
         waitFor { rv(feed, R.id.files_rv).childCount == 1 }
         assertEquals("notes.pdf", rv(feed, R.id.files_rv).getChildAt(0).text(R.id.file_name))
 

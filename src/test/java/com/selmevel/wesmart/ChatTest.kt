@@ -2,7 +2,6 @@ package com.selmevel.wesmart
 
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -129,12 +128,8 @@ class ChatTest : AppTest() {
     fun fileIsUploadedAndSentAsAttachment() {
         val a = chat(teacher())
         open(a, "Aarav Patel")
-        val uri = Uri.parse("content://com.selmevel.test/notes.txt")
-        shadowOf(a.contentResolver).registerInputStreamSupplier(uri) { "page 1".byteInputStream() }
         click(a, R.id.attach_btn)
-        val picker = shadowOf(a).peekNextStartedActivityForResult()
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick(a, "content://com.selmevel.test/notes.txt", "page 1".toByteArray()).action)
         waitFor { toast() == "File uploaded" }
         val name = messages(a).single()
         assertTrue(name, name.startsWith("chat_") && name.endsWith("notes.txt"))

@@ -3,8 +3,6 @@ package com.selmevel.wesmart
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +50,8 @@ class HomeworkTest : AppTest() {
         val grid = a.findViewById<RecyclerView>(R.id.subject_rv)
         waitFor { grid.row(*tile) != null }
         tap(grid.row(*tile))
-        waitFor { list(a).row(title) != null }
+        // The list is redrawn when the reload started on opening returns; wait for that too.
+        waitFor { list(a).row(title) != null && (frag(a, "HOMEWORK_FRAGMENT") as HomeworkFragment).itemsAdapter != null }
         return list(a)
     }
 
@@ -64,11 +63,8 @@ class HomeworkTest : AppTest() {
 
     /** Picks a text file through the picker's "file" button, as the document chooser returns it. */
     private fun attach(a: Activity, picker: View, name: String) {
-        val uri = Uri.parse("content://docs.test/$name")
-        shadowOf(a.contentResolver).registerInputStreamSupplier(uri) { "answer".byteInputStream() }
         tap(picker.findViewById(R.id.file))
-        val sent = shadowOf(a).peekNextStartedActivityForResult()
-        shadowOf(a).receiveResult(sent.intent, Activity.RESULT_OK, Intent().setData(uri))
+        pick(a, "content://docs.test/$name", "answer".toByteArray())
         shadowOf(Looper.getMainLooper()).idle()
     }
 

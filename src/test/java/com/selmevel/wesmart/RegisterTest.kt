@@ -3,8 +3,6 @@ package com.selmevel.wesmart
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
@@ -132,10 +130,8 @@ class RegisterTest : AppTest() {
         assertEquals("20-05-2014", v.findViewById<TextView>(R.id.dob_et).text.toString())
         tap(v.findViewById(R.id.profile_pic))
         tap((ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById(R.id.gallery)!!)
-        val photo = Uri.parse("content://com.example.docs/document/face.png")
         val bytes = byteArrayOf(1, 2, 3, 4)
-        shadowOf(a.contentResolver).registerInputStreamSupplier(photo) { bytes.inputStream() }
-        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, Intent().setData(photo))
+        pick(a, "content://com.example.docs/document/face.png", bytes)
         tap(v.findViewById(R.id.save_icon))
         waitFor { toast() == "Student updated successfully" }
         val s = server.store.student(1)!!
