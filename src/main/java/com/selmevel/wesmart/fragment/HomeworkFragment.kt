@@ -45,7 +45,8 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
 
     val callback: GenericCallback = object : GenericCallback {
         override fun callback(option: Int, obj: Any?) {
-            setHomeworkAdapter()
+            // A reload can return after Back has closed this screen; there is nothing to redraw then.
+            if (isAdded) setHomeworkAdapter()
         }
     }
 
