@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Base of the app's tests: a fresh backend replacement on a loopback port, and the user's moves. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +66,13 @@ abstract class AppTest {
     /** Runs the main looper until the condition holds; network replies arrive on other threads. */
     fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
+        while (true) {
+            // The fake clock moves on too, so layout passes and other posted frames run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (cond()) return
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Signs in on the login screen and returns the screen it leads to. */

@@ -25,11 +25,11 @@ class StudentRecordsTest : AppTest() {
         waitFor { it.findViewById<View>(R.id.back_icon) != null }
     }
 
-    /** Row i of a list, scrolled into view. */
+    /** Row i of a list as its adapter draws it (the fees screen loads twice, so rows are redrawn). */
+    @Suppress("UNCHECKED_CAST")
     private fun row(rv: RecyclerView, i: Int): View {
-        rv.scrollToPosition(i)
-        waitFor { rv.findViewHolderForAdapterPosition(i) != null }
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+        val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return adapter.createViewHolder(rv, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
     }
 
     /** The text of view id in each row, once the list holds n rows. */
