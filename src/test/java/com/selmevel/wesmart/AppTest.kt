@@ -47,7 +47,8 @@ abstract class AppTest {
 
     @After
     fun closeActivities() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        // Each step on its own, so an activity that is already paused or stopped is still destroyed.
+        controllers.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         server.stop()
     }
 
