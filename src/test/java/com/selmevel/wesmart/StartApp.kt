@@ -31,10 +31,10 @@ class StartApp : AppTest() {
             type(screen, R.id.pass, System.getProperty("password", ""))
             click(screen, R.id.login)
             val end = System.currentTimeMillis() + 10000
-            while (shadowOf(screen.application).peekNextStartedActivity() == null && toast() == null && System.currentTimeMillis() < end) waitFor { true }
+            while (shadowOf(screen.application).peekNextStartedActivity() == null && toast() == null && System.currentTimeMillis() < end) settle()
             if (shadowOf(screen.application).peekNextStartedActivity() != null) {
                 screen = nextActivity()
-                repeat(100) { waitFor { true } }
+                repeat(100) { settle() }
                 show(screen)
             } else println("Still on the login screen; toast: ${toast()}")
         }
@@ -44,6 +44,12 @@ class StartApp : AppTest() {
         File("target").mkdirs()
         FileOutputStream("target/screenshot.png").use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot of ${screen.javaClass.simpleName}: target/screenshot.png")
+    }
+
+    /** Lets replies from the network arrive and the screen take them in. */
+    private fun settle() {
+        Thread.sleep(20)
+        waitFor { true }
     }
 
     private fun show(a: Activity) {
