@@ -165,10 +165,16 @@ class BroadcastTest : AppTest() {
     }
 
     @Test
-    fun tappingAttachmentAlreadyInAppFolderOpensIt() {
-        File(Environment.getExternalStorageDirectory(), "WeSmart").apply { mkdirs() }.resolve("ptm_schedule.pdf").writeText("x")
+    fun tappingAttachmentDownloadsItIntoAppFolderThenOpensItFromThere() {
+        store.uploads["ptm_schedule.pdf"] = "%PDF-1.4 schedule".toByteArray()
         val feed = openFeed()
-        row(feed, "Parent-teacher meeting")!!.findViewById<ViewGroup>(R.id.attachment_layout).getChildAt(0).performClick()
+        val card = row(feed, "Parent-teacher meeting")!!.findViewById<ViewGroup>(R.id.attachment_layout).getChildAt(0)
+        card.performClick()
+        waitFor { shadowOf(feed).nextStartedActivity?.action == Intent.ACTION_VIEW }
+        assertEquals("%PDF-1.4 schedule", File(Environment.getExternalStorageDirectory(), "WeSmart/ptm_schedule.pdf").readText())
+
+        store.uploads.clear()   // a second download would fail; the saved file opens without one
+        card.performClick()
         val open = shadowOf(feed).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("content://com.selmevel.wesmart.provider/external_files/WeSmart/ptm_schedule.pdf", open.data.toString())

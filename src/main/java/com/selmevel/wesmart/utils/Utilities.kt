@@ -14,6 +14,7 @@ import com.selmevel.wesmart.ApplicationClass
 import com.selmevel.wesmart.R
 import com.selmevel.wesmart.datamodel.FileModel
 import com.selmevel.wesmart.interfaces.IConstant
+import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -168,12 +169,15 @@ object Utilities {
     }
 
     /**
-     * Saves url as m.file in the app folder on a background thread, then opens it.
+     * Saves url as m.file in the app folder on a background thread, then opens it. The
+     * wesmart.base_url setting that points the API at another server (RetrofitClient) points
+     * the file hosts there too.
      */
     fun downloadFiles(m: FileModel, act: Activity, url: String) {
+        val target = System.getProperty("wesmart.base_url")?.let { HttpUrl.parse(it)?.resolve(HttpUrl.parse(url)?.encodedPath() ?: url) }
         Thread {
             try {
-                OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                OkHttpClient().newCall(Request.Builder().url(target?.toString() ?: url).build()).execute().use { response ->
                     if (response.isSuccessful && createDir(IConstant.FOLDER)) {
                         val file = getFile(IConstant.FOLDER, m.file)
                         file.outputStream().use { response.body()!!.byteStream().copyTo(it) }

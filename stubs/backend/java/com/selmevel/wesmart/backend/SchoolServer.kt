@@ -30,6 +30,7 @@ class SchoolServer(private val seedPath: String = "stubs/backend/seed.json") {
     private fun post(p: String, h: Req.() -> Any) { routes += Endpoint("POST", p.split('/'), h) }
 
     private fun handle(ex: HttpExchange) {
+        if (ex.requestMethod == "GET" && !ex.requestURI.rawPath.startsWith(PREFIX)) return serveUpload(ex)
         val (code, body) = try { 200 to dispatch(ex) } catch (e: HttpErr) { e.code to e.body }
         catch (e: Exception) {
             val bad = e is NumberFormatException || e is IllegalStateException || e is JsonParseException
@@ -39,6 +40,13 @@ class SchoolServer(private val seedPath: String = "stubs/backend/seed.json") {
         ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
+    }
+
+    /** GET /backend/public/files/.../name or /documents/name: the bytes uploaded under that name. */
+    private fun serveUpload(ex: HttpExchange) {
+        val bytes = store.uploads[ex.requestURI.path.substringAfterLast('/')]
+        ex.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+        ex.responseBody.use { if (bytes != null) it.write(bytes) }
     }
 
     /** Method first, then literal segments beat {params}. */
