@@ -2,11 +2,14 @@ package com.selmevel.wesmart
 
 import android.app.AlarmManager
 import android.app.Application
+import android.net.Uri
 import com.google.firebase.database.FirebaseDatabase
 import com.selmevel.wesmart.datamodel.DriverModel
 import com.selmevel.wesmart.datamodel.LoginData
 import com.selmevel.wesmart.datamodel.StudentModel
 import com.selmevel.wesmart.datamodel.TeacherModel
+import com.selmevel.wesmart.utils.Utilities
+import com.squareup.picasso.Picasso
 
 class ApplicationClass : Application() {
     @get:JvmName("firebaseDatabase")
@@ -28,6 +31,11 @@ class ApplicationClass : Application() {
         // Firebase SDK throws, so this stays first after setting the instance.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true)
         firebaseDatabase = FirebaseDatabase.getInstance()
+        // Pictures on the school's hosts load from the server the wesmart.base_url setting names,
+        // read per request (Utilities.serverUrl).
+        Picasso.setSingletonInstance(Picasso.Builder(this).requestTransformer { request ->
+            request.uri?.let { request.buildUpon().setUri(Uri.parse(Utilities.serverUrl(it.toString()))).build() } ?: request
+        }.build())
     }
 
     fun getFirebaseDatabase() = firebaseDatabase

@@ -7,10 +7,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.selmevel.wesmart.activity.LoginActivity
 import com.selmevel.wesmart.backend.SchoolServer
 import com.google.firebase.database.FirebaseDatabase
-import com.squareup.picasso.PicassoProvider
+import com.squareup.picasso.Picasso
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -27,6 +29,8 @@ import java.time.Duration
 abstract class AppTest {
     companion object {
         val server = SchoolServer()
+        /** A picture: one pixel, PNG. */
+        val PNG: ByteArray = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
         private var port = 0
     }
 
@@ -41,8 +45,6 @@ abstract class AppTest {
         port = java.net.URI(server.baseUrl).port
         System.setProperty("wesmart.base_url", server.baseUrl)
         FirebaseDatabase.getInstance().reset()
-        // Android starts the providers the manifest declares; Picasso gets its context from its own.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After
@@ -50,6 +52,22 @@ abstract class AppTest {
         // Each step on its own, so an activity that is already paused or stopped is still destroyed.
         controllers.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         server.stop()
+        // Each test's application and its cache folder come with a FileProvider and a Picasso of
+        // their own, as a new process of the app would.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        val singleton = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }
+        (singleton.get(null) as Picasso?)?.let { singleton.set(null, null); it.shutdown() }
+    }
+
+    /** The user leaves the app and comes back to it. */
+    fun leaveAndReturn(a: Activity) {
+        controllers.first { it.get() === a }.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The screen is gone, as after a logout. */
+    fun close(a: Activity) {
+        controllers.first { it.get() === a }.pause().stop().destroy()
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
@@ -86,10 +104,19 @@ abstract class AppTest {
         return nextActivity()
     }
 
-    /** Answers the chooser the app opened last with a picked document of that content; returns the chooser's intent. */
-    fun pick(a: Activity, uri: String, content: ByteArray): Intent {
+    /**
+     * Answers the chooser the app opened last with a picked document of that content (and display
+     * name, as a documents app gives it); returns the chooser's intent.
+     */
+    fun pick(a: Activity, uri: String, content: ByteArray, name: String? = null): Intent {
         val picked = Uri.parse(uri)
         shadowOf(a.contentResolver).registerInputStreamSupplier(picked) { content.inputStream() }
+        if (name != null) shadowOf(a.contentResolver).setCursor(picked, object : BaseCursor() {
+            override fun moveToFirst() = true
+            override fun getColumnIndex(column: String) = 0
+            override fun getString(index: Int) = name
+            override fun close() {}
+        })
         val chooser = shadowOf(a).peekNextStartedActivityForResult().intent
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
         return chooser

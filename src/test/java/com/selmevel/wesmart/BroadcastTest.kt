@@ -2,9 +2,11 @@ package com.selmevel.wesmart
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selmevel.wesmart.activity.TeacherBroadcastActivity
@@ -26,10 +28,11 @@ import java.util.Date
 class BroadcastTest : AppTest() {
     private val store get() = server.store
     private fun b(id: Int) = store.broadcasts.firstOrNull { it.id == id }
+    private lateinit var teacherDashboard: Activity
 
     /** Anita taps "View all" on the dashboard; with [mine] she then opens the tab of her own broadcasts. */
     private fun openFeed(mine: Boolean = true): TeacherBroadcastActivity {
-        val dash = signIn("anita@school.example", "teacher123")
+        val dash = signIn("anita@school.example", "teacher123").also { teacherDashboard = it }
         waitFor { text(dash, R.id.broadcast_title) == "Staff meeting at 3 PM" }
         click(dash, R.id.view_all)
         val feed = nextActivity() as TeacherBroadcastActivity
@@ -97,17 +100,34 @@ class BroadcastTest : AppTest() {
         assertEquals("5 A", text(feed, R.id.select_class_dd))
 
         click(feed, R.id.file)
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick(feed, "content://com.example.docs/notes.pdf", "PDF bytes".toByteArray()).action)
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick(feed, "content://com.example.docs/document/7", "PDF bytes".toByteArray(), "notes.pdf").action)
         waitFor { rv(feed, R.id.files_rv).childCount == 1 }
         assertEquals("notes.pdf", rv(feed, R.id.files_rv).getChildAt(0).text(R.id.file_name))
+        rv(feed, R.id.files_rv).getChildAt(0).performClick()
+        val open = shadowOf(feed).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "content://com.selmevel.wesmart.provider/picked_files/notes.pdf", open.action to open.dataString)
+        click(feed, R.id.file)
+        pick(feed, "content://com.example.docs/document/8", PNG, "track.png")
+        waitFor { rv(feed, R.id.files_rv).childCount == 2 }
+        val preview = rv(feed, R.id.files_rv).getChildAt(1).findViewById<ImageView>(R.id.image).drawable
+        assertEquals(-1, shadowOf(preview).createdFromResId)
 
         click(feed, R.id.send_btn)
         waitFor { toast() == "Broadcast sent successfully" }
         val made = store.broadcasts.first { it.title == "Sports day" }
         assertEquals("Wear white on Friday." to listOf(1), made.message to made.to)
-        assertEquals("PDF bytes", String(store.uploads[made.files.single().file]!!))
+        assertEquals("PDF bytes", String(store.uploads[made.files[0].file]!!))
+        assertTrue(store.uploads[made.files[1].file]!!.contentEquals(PNG))
         waitFor { row(feed, "Sports day") != null }
         assertEquals(View.VISIBLE, feed.findViewById<View>(R.id.body).visibility)
+
+        // After the teacher's logout, a student of the class sees it on the dashboard, its picture from the backend.
+        close(teacherDashboard)
+        val dash = signIn("aarav@school.example", "student123")
+        waitFor { text(dash, R.id.broadcast_title) == "Sports day" }
+        val image = dash.findViewById<ImageView>(R.id.broadcast_image)
+        waitFor { image.drawable is BitmapDrawable }
+        assertEquals(View.VISIBLE, image.visibility)
     }
 
     @Test

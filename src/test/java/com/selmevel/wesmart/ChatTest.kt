@@ -106,7 +106,11 @@ class ChatTest : AppTest() {
     @Test
     fun messageFromTeachersReachesStudentAndBadgeCountsUnreadChats() {
         val t = chat(teacher())
-        open(t, "Aarav Patel", "Bring your atlas")
+        open(t, "Aarav Patel")
+        type(t, R.id.message_et, "Bring your atlass")
+        t.findViewById<android.widget.EditText>(R.id.message_et).text.let { it.delete(it.length - 1, it.length) }
+        assertTrue(shown(t, R.id.send_btn) && !shown(t, R.id.attach_btn))
+        click(t, R.id.send_btn)
         assertEquals(listOf("Bring your atlas"), messages(t))
         assertEquals("", text(t, R.id.message_et))
         open(chat(teacher("rahul@school.example")), "Aarav Patel", "Test on Monday")
@@ -149,6 +153,7 @@ class ChatTest : AppTest() {
         assertTrue(shown(s, R.id.block_message) && !shown(s, R.id.message_et))
 
         val t2 = chat(teacher()); open(t2, "Aarav Patel")
+        click(t2, R.id.back_icon); open(t2, "Aarav Patel")   // the closed screen no longer listens
         click(t2, R.id.block_user)
         assertEquals("Do you want to unblock this user?", confirmDialog())
         assertEquals(t.getColor(R.color.green), t2.findViewById<ImageView>(R.id.block_user).imageTintList!!.defaultColor)

@@ -49,10 +49,18 @@ class DashboardTest : AppTest() {
         val homework = fragment(dash, "HOMEWORK_FRAGMENT")!!
         assertEquals("Maths 5 A", homework.txt(R.id.title))
         // The school removes its newest notice; back home, the next one shows with its image.
-        server.store.broadcasts.removeIf { it.id == 6 }
+        val staff = server.store.broadcasts.first { it.id == 6 }
+        server.store.broadcasts.remove(staff)
         homework.findViewById<View>(R.id.back_icon).performClick()
         waitFor { text(dash, R.id.broadcast_title) == "Annual Day on 20th" }
         assertTrue(visible(dash, R.id.broadcast_image))
+        // It comes back with only a PDF: shown without the previous picture.
+        server.store.broadcasts += staff.apply { files += server.store.fileRow("minutes.pdf") }
+        cards(dash, R.id.subject_rv, R.id.subject).first { it.second == "Maths" }.first.performClick()
+        waitFor { fragment(dash, "HOMEWORK_FRAGMENT") != null }
+        fragment(dash, "HOMEWORK_FRAGMENT")!!.findViewById<View>(R.id.back_icon).performClick()
+        waitFor { text(dash, R.id.broadcast_title) == "Staff meeting at 3 PM" }
+        assertTrue(!visible(dash, R.id.broadcast_image))
     }
 
     @Test
@@ -92,6 +100,9 @@ class DashboardTest : AppTest() {
         opened(dash).let { assertEquals(Intent.ACTION_VIEW, it.action); assertEquals("https://portal.example/", it.dataString) }
         click(dash, R.id.t_n_c)
         assertEquals("https://www.company.example/terms-conditions", opened(dash).dataString)
+        click(dash, R.id.share_app)
+        val share = opened(dash).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "https://portal.example/"), listOf(share.action, share.type, share.getStringExtra(Intent.EXTRA_TEXT)))
     }
 
     @Test
@@ -103,6 +114,7 @@ class DashboardTest : AppTest() {
         assertEquals(listOf("Anita Sharma", "2025550101", "anita@school.example", "Female", "01-06-2018", "45 Park Street", "5 A"),
             listOf(R.id.fullname, R.id.contact, R.id.email, R.id.gender, R.id.doj, R.id.address, R.id.class_incharge).map { v.txt(it) })
         val rows = v.findViewById<android.view.ViewGroup>(R.id.class_subject)
+        leaveAndReturn(dash)
         assertEquals(listOf("5 (A): Maths, Science", "5 (B): Maths"),
             (0 until rows.childCount).map { rows.getChildAt(it).run { txt(R.id.class_name) + ": " + txt(R.id.subject_name) } })
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -97,7 +98,9 @@ class RegisterTest : AppTest() {
     @Test
     fun markOneStudentAndTheDayShowsIt() {
         val a = register()
+        tap(rows(a)[2].findViewById(R.id.absent_radio))
         tap(rows(a)[2].findViewById(R.id.leave_radio))
+        assertEquals("3 Kabir Khan L", row(a, 2))
         assertEquals(listOf("1", "1", "1"), counters(a))
         waitFor { status(3) == "l" }
         reopenToday(a)
@@ -130,14 +133,15 @@ class RegisterTest : AppTest() {
         assertEquals("20-05-2014", v.findViewById<TextView>(R.id.dob_et).text.toString())
         tap(v.findViewById(R.id.profile_pic))
         tap((ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById(R.id.gallery)!!)
-        val bytes = byteArrayOf(1, 2, 3, 4)
-        pick(a, "content://com.example.docs/document/face.png", bytes)
+        pick(a, "content://com.example.docs/document/face.png", PNG)
         tap(v.findViewById(R.id.save_icon))
         waitFor { toast() == "Student updated successfully" }
         val s = server.store.student(1)!!
         assertEquals("Aarav Kumar Patel" to "2014-05-20", s.name to s.dob)
-        assertTrue(server.store.uploads[s.photo]!!.contentEquals(bytes))
+        assertTrue(server.store.uploads[s.photo]!!.contentEquals(PNG))
         waitFor { v.findViewById<TextView>(R.id.title).text.toString() == "Aarav Kumar Patel" }
+        // The reloaded details show the photo from the backend (Picasso's drawable, not the picked preview).
+        waitFor { v.findViewById<ImageView>(R.id.profile_pic).drawable?.javaClass?.simpleName == "PicassoDrawable" }
         a.onBackPressedDispatcher.onBackPressed()
         waitFor { rows(a).isNotEmpty() && row(a, 0) == "1 Aarav Kumar Patel P" }
     }
@@ -145,22 +149,36 @@ class RegisterTest : AppTest() {
     @Test
     fun addStudentFromTheSheet() {
         val a = register()
-        click(a, R.id.add_new)
-        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        fun put(id: Int, s: String) { sheet.findViewById<TextView>(id)!!.text = s }
-        put(R.id.roll_et, "5"); put(R.id.fullname_et, "Isha Rao"); put(R.id.parents_name_et, "Ravi Rao")
-        put(R.id.email_et, "isha@school.example"); put(R.id.phone_et, "2025550119")
-        put(R.id.password_et, "secret12"); put(R.id.confirm_password_et, "secret12")
-        tap(sheet.findViewById(R.id.dob_et)!!)
-        pickDate(2014, 2, 3)
-        tap(sheet.findViewById(R.id.save_icon)!!)
-        waitFor { toast() == "Student created successfully" }
+        /** Fills the sheet for a new student, with a picked photo if given, and saves it. */
+        fun add(roll: String, name: String, email: String, photo: ByteArray?): BottomSheetDialog {
+            click(a, R.id.add_new)
+            val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+            fun put(id: Int, s: String) { sheet.findViewById<TextView>(id)!!.text = s }
+            put(R.id.roll_et, roll); put(R.id.fullname_et, name); put(R.id.parents_name_et, "Ravi Rao")
+            put(R.id.email_et, email); put(R.id.phone_et, "2025550119")
+            put(R.id.password_et, "secret12"); put(R.id.confirm_password_et, "secret12")
+            tap(sheet.findViewById(R.id.dob_et)!!)
+            pickDate(2014, 2, 3)
+            if (photo != null) {
+                tap(sheet.findViewById(R.id.profile_pic)!!)
+                tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery))
+                pick(a, "content://com.example.docs/document/$roll.png", photo)
+            }
+            tap(sheet.findViewById(R.id.save_icon)!!)
+            waitFor { toast() == "Student created successfully" && server.store.students.last().name == name }
+            return sheet
+        }
+        val sheet = add("5", "Isha Rao", "isha@school.example", PNG)
         assertFalse(sheet.isShowing)
         waitFor { rows(a).size == 5 }
         assertEquals("5 Isha Rao ", row(a, 4))
         val s = server.store.students.last()
         assertEquals(listOf("Isha Rao", "2014-02-03", "1"), listOf(s.name, s.dob, "${s.classid}"))
+        assertTrue(server.store.uploads[s.photo]!!.contentEquals(PNG))
         assertEquals("secret12", server.store.users.last().password)
+        // The next student, added without a photo, is stored without one.
+        add("6", "Neel Rao", "neel@school.example", null)
+        assertEquals("", server.store.students.last().photo)
     }
 
     private fun leaveSheet(a: Activity, n: Int = 4): RecyclerView {

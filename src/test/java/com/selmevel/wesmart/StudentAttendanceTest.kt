@@ -129,5 +129,16 @@ class StudentAttendanceTest : AppTest() {
         assertFalse(server.store.leaves.any { it.id == 4 })
         waitFor { rv.adapter!!.itemCount == 1 }
         assertEquals("Fever", rv.card(0).text(R.id.reason_tv))
+
+        // Cancelling the last one empties the open list; opened again with none, no list shows.
+        tap(rv.card(0).findViewById(R.id.delete))
+        tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).btn2)
+        waitFor { rv.adapter!!.itemCount == 0 }
+        assertTrue(server.store.leaves.none { it.studentid == 1 })
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.dismiss()
+        click(a, R.id.leave_approval)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }   // the request's progress dialog
+        assertFalse(sheet.isShowing)
     }
 }

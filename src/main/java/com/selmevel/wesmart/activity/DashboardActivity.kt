@@ -47,6 +47,7 @@ import com.selmevel.wesmart.fragment.StudentAttendanceFragment
 import com.selmevel.wesmart.fragment.StudentProfileFragment
 import com.selmevel.wesmart.fragment.TeacherProfileFragment
 import com.selmevel.wesmart.interfaces.GenericCallback
+import com.selmevel.wesmart.interfaces.IConstant
 import com.selmevel.wesmart.interfaces.RecyclerViewCallback
 import com.selmevel.wesmart.retrofit.RetrofitClient
 import com.selmevel.wesmart.utils.FirebaseChatUtils
@@ -560,6 +561,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         }
 
         val image = findViewById<ImageView>(R.id.broadcast_image)
+        image.visibility = View.GONE
 
         findViewById<TextView>(R.id.broadcast_title).setText(feed!!.title)
         findViewById<TextView>(R.id.broadcast_message).setText(feed.message)
@@ -740,6 +742,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             R.id.bus_track_btn -> busTracking()
             R.id.ebook_btn -> ebook()
             R.id.logout -> logout()
+            R.id.share_app -> startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, IConstant.WEB_APP_URL), null))
             R.id.view_all -> navigateToFeed()
         }
     }

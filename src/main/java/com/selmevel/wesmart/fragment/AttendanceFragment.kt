@@ -430,6 +430,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
      * layout.
      */
     private fun addStudent() {
+        fileModel = null
         if (!Utilities.has(bottomSheetDialog)) bottomSheetDialog = BottomSheetDialog(requireActivity())
         bottomSheetDialog!!.setContentView(R.layout.fragment_student_add)
         if (bottomSheetDialog!!.findViewById<View>(R.id.gender_et) != null)

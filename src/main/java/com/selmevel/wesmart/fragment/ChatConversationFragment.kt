@@ -66,6 +66,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
     private var mChatList: MutableList<FirebaseChatModel>? = ArrayList()
     private var blockStatus: String = "No"
     private var recyclerView: RecyclerView? = null
+    private val dbListeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
     private val mApp: ApplicationClass = ApplicationClass.getInstance()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -146,10 +147,8 @@ class ChatConversationFragment(private val sender: String, private val receiver:
     private val texWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            // Only the count of characters inserted by this edit is checked, not the full text
-            // length. A deletion reports count 0, so the attach button comes back even if text
-            // remains.
-            displayBtns(Utilities.has(count))
+            // Send shows while the field holds text, attach once it is empty.
+            displayBtns(Utilities.has(s))
         }
         override fun afterTextChanged(s: Editable?) {}
     }
@@ -258,7 +257,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
         // This listener fires again on every change anywhere in the room, and each time the whole
         // list is rebuilt from the snapshot.
         firebaseReference!!.child("ChatRoom").child(FirebaseChatUtils.findChatRoomId(sender, receiver))
-                .addValueEventListener(object : ValueEventListener {
+                .addListener(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         mChatList!!.clear()
                         for (dataSnapshot in snapshot.children) {
@@ -285,7 +284,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
         // sender, while the other side reads it from receiver.
         val checker = if (mApp.appMode == "Teacher") sender else receiver
         firebaseReference!!.child("Users").child(checker).child("chatRoom").child(FirebaseChatUtils.findChatRoomId(sender, receiver))
-                .child("blockStatus").addValueEventListener(object : ValueEventListener {
+                .child("blockStatus").addListener(object : ValueEventListener {
                     override fun onDataChange(snapshot: DataSnapshot) {
                         // A missing or null value counts as "No", meaning not blocked.
                         blockStatus = if (Utilities.has(snapshot.getValue(String::class.java))) snapshot.getValue(String::class.java)?:"No" else "No"
@@ -353,8 +352,15 @@ class ChatConversationFragment(private val sender: String, private val receiver:
                 .child("blockStatus").setValue(choice)
     }
 
+    /** Adds a listener to the database and keeps it, so onDestroy can remove it. */
+    private fun DatabaseReference.addListener(listener: ValueEventListener) {
+        dbListeners += this to addValueEventListener(listener)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        dbListeners.forEach { (ref, listener) -> ref.removeEventListener(listener) }
+        dbListeners.clear()
         // Resetting the flag lets a new view be inflated if this instance is reused after being
         // destroyed.
         isFirstLoad = true

@@ -289,7 +289,7 @@ class StudentAttendanceFragment : BaseFragment() {
                 ) {
                     if (("" + response!!.code()).startsWith("2")) {
                         val model = response.body()!!
-                        if (Utilities.has(model)) {
+                        if (Utilities.has(model) || bottomSheetDialog?.isShowing == true) {
                             // Leaves are shown newest first, by start date.
                             showLeaves(model.sortedByDescending { it.startdate })
                         }

@@ -59,6 +59,7 @@ class TeacherProfileFragment : BaseFragment() {
     private fun setSubjectInfo(model: TeacherModel){
         if (!model.classes.has()) return
         val container = mView.findViewById<ViewGroup>(R.id.class_subject)
+        container.removeAllViews()
         for (item in model.classes!!){
             val view = LayoutInflater.from(context).inflate(R.layout.class_subject_row, container, false)
             container.addView(view)

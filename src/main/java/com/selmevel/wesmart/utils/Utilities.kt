@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.provider.OpenableColumns
+import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -108,24 +109,21 @@ object Utilities {
     }
 
     /**
-     * Copies the Uri's content to a file and sends it under partName with its own mime type.
+     * Copies the Uri's content to a file and sends it under partName with its own mime type
+     * (for a file Uri, the type its extension names).
      */
     fun prepareFilePart(ctx: Context, partName: String, uri: Uri): MultipartBody.Part {
         val file = FileUtil.from(ctx, uri)
-        val type = ctx.contentResolver.getType(uri) ?: "application/octet-stream"
+        val type = ctx.contentResolver.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/octet-stream"
         return MultipartBody.Part.createFormData(partName, file.name, RequestBody.create(MediaType.parse(type), file))
     }
 
     /**
-     * Keeps the read grant of a picked document, so the Uri can be read again at upload time.
+     * Copies a picked document into a file of the app under its display name and returns that
+     * file's Uri, so callers can read its path as a file path with the file's name.
      */
     fun getUri(uri: Uri?, ctx: Context): Uri? {
-        if (uri != null) try {
-            ctx.contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        } catch (e: SecurityException) {
-            // Not a document Uri: it stays readable without a persisted grant.
-        }
-        return uri
+        return if (uri == null) null else Uri.fromFile(FileUtil.from(ctx, uri))
     }
 
     fun getFileName(uri: Uri, ctx: Context?): String? {
@@ -169,15 +167,22 @@ object Utilities {
     }
 
     /**
-     * Saves url as m.file in the app folder on a background thread, then opens it. The
-     * wesmart.base_url setting that points the API at another server (RetrofitClient) points
-     * the file hosts there too.
+     * The address of a file on the school's hosts: the wesmart.base_url setting that points the
+     * API at another server (RetrofitClient) points the file hosts there too. Other addresses
+     * stay as they are.
+     */
+    fun serverUrl(url: String): String {
+        val path = HttpUrl.parse(url)?.encodedPath() ?: return url
+        return System.getProperty("wesmart.base_url")?.let { HttpUrl.parse(it)?.resolve(path) }?.toString() ?: url
+    }
+
+    /**
+     * Saves url (see serverUrl) as m.file in the app folder on a background thread, then opens it.
      */
     fun downloadFiles(m: FileModel, act: Activity, url: String) {
-        val target = System.getProperty("wesmart.base_url")?.let { HttpUrl.parse(it)?.resolve(HttpUrl.parse(url)?.encodedPath() ?: url) }
         Thread {
             try {
-                OkHttpClient().newCall(Request.Builder().url(target?.toString() ?: url).build()).execute().use { response ->
+                OkHttpClient().newCall(Request.Builder().url(serverUrl(url)).build()).execute().use { response ->
                     if (response.isSuccessful && createDir(IConstant.FOLDER)) {
                         val file = getFile(IConstant.FOLDER, m.file)
                         file.outputStream().use { response.body()!!.byteStream().copyTo(it) }
