@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -108,7 +109,7 @@ class ChatTest : AppTest() {
         val t = chat(teacher())
         open(t, "Aarav Patel")
         type(t, R.id.message_et, "Bring your atlass")
-        t.findViewById<android.widget.EditText>(R.id.message_et).text.let { it.delete(it.length - 1, it.length) }
+        t.findViewById<EditText>(R.id.message_et).text.let { it.delete(it.length - 1, it.length) }
         assertTrue(shown(t, R.id.send_btn) && !shown(t, R.id.attach_btn))
         click(t, R.id.send_btn)
         assertEquals(listOf("Bring your atlas"), messages(t))

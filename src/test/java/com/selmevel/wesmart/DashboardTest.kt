@@ -42,11 +42,10 @@ class DashboardTest : AppTest() {
         assertEquals("Science Quiz", cards(dash, R.id.assignment_rv, R.id.title)[0].second)
         // The subject grid: the teacher's subjects of each class; a tap opens their homework.
         waitFor { cards(dash, R.id.subject_rv, R.id.subject).size == 3 }
-        val maths = cards(dash, R.id.subject_rv, R.id.subject).first { it.second == "Maths" }.first
-        assertEquals("5 A", maths.txt(R.id.class_name))
-        maths.performClick()
-        waitFor { fragment(dash, "HOMEWORK_FRAGMENT") != null }
-        val homework = fragment(dash, "HOMEWORK_FRAGMENT")!!
+        fun maths() = cards(dash, R.id.subject_rv, R.id.subject).first { it.second == "Maths" }.first
+        fun mathsHomework(): View { maths().performClick(); waitFor { fragment(dash, "HOMEWORK_FRAGMENT") != null }; return fragment(dash, "HOMEWORK_FRAGMENT")!! }
+        assertEquals("5 A", maths().txt(R.id.class_name))
+        val homework = mathsHomework()
         assertEquals("Maths 5 A", homework.txt(R.id.title))
         // The school removes its newest notice; back home, the next one shows with its image.
         val staff = server.store.broadcasts.first { it.id == 6 }
@@ -56,9 +55,7 @@ class DashboardTest : AppTest() {
         assertTrue(visible(dash, R.id.broadcast_image))
         // It comes back with only a PDF: shown without the previous picture.
         server.store.broadcasts += staff.apply { files += server.store.fileRow("minutes.pdf") }
-        cards(dash, R.id.subject_rv, R.id.subject).first { it.second == "Maths" }.first.performClick()
-        waitFor { fragment(dash, "HOMEWORK_FRAGMENT") != null }
-        fragment(dash, "HOMEWORK_FRAGMENT")!!.findViewById<View>(R.id.back_icon).performClick()
+        mathsHomework().findViewById<View>(R.id.back_icon).performClick()
         waitFor { text(dash, R.id.broadcast_title) == "Staff meeting at 3 PM" }
         assertTrue(!visible(dash, R.id.broadcast_image))
     }
