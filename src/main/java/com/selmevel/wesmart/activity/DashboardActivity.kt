@@ -550,8 +550,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Shows one broadcast. Only the first attached file whose name contains .jpg, .jpeg or .png
-     * loads into the image. Names are lowercased first, so "A.PNG" matches. If files exist but
-     * none is an image, the image view keeps its current state.
+     * loads into the image. Names are lowercased first, so "A.PNG" matches. The picture shows
+     * only when one of the files is an image.
      */
     fun setFeedCard(feed: BroadcastModel?) {
         if (!Utilities.has(feed)) {
