@@ -10,8 +10,10 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.selmevel.wesmart.activity.LoginActivity
 import com.selmevel.wesmart.backend.SchoolServer
+import com.selmevel.wesmart.retrofit.RetrofitClient
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.Picasso
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import java.time.Duration
 
 /** Base of the app's tests: a fresh backend replacement on a loopback port, and the user's moves. */
@@ -49,6 +52,10 @@ abstract class AppTest {
 
     @After
     fun closeActivities() {
+        // Calls still in flight finish and their replies run first, so none reaches the next test.
+        val retrofit = RetrofitClient::class.java.getDeclaredField("retrofit").apply { isAccessible = true }
+        val calls = ((retrofit.get(RetrofitClient) as Retrofit).callFactory() as OkHttpClient).dispatcher()
+        waitFor { calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
         // Each step on its own, so an activity that is already paused or stopped is still destroyed.
         controllers.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         server.stop()
