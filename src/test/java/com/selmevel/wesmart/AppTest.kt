@@ -13,6 +13,7 @@ import com.selmevel.wesmart.backend.SchoolServer
 import com.selmevel.wesmart.retrofit.RetrofitClient
 import com.google.firebase.database.FirebaseDatabase
 import com.squareup.picasso.Picasso
+import com.sun.net.httpserver.HttpServer
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Before
@@ -25,6 +26,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Retrofit
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /** Base of the app's tests: a fresh backend replacement on a loopback port, and the user's moves. */
@@ -38,6 +41,7 @@ abstract class AppTest {
     }
 
     private val controllers = ArrayList<ActivityController<*>>()
+    private var plainServer: HttpServer? = null
 
     @Before
     fun startServer() {
@@ -59,11 +63,29 @@ abstract class AppTest {
         // Each step on its own, so an activity that is already paused or stopped is still destroyed.
         controllers.reversed().forEach { runCatching { it.pause() }; runCatching { it.stop() }; runCatching { it.destroy() } }
         server.stop()
+        plainServer?.stop(0)
+        plainServer = null
         // Each test's application and its cache folder come with a FileProvider and a Picasso of
         // their own, as a new process of the app would.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val singleton = Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }
         (singleton.get(null) as Picasso?)?.let { singleton.set(null, null); it.shutdown() }
+    }
+
+    /**
+     * From now on the backend answers every request with this status and body (an empty body is
+     * sent as none), as a failing server or a gateway's error page does.
+     */
+    fun serverAnswers(code: Int, body: String) {
+        server.stop()
+        plainServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {
+            createContext("/") { ex ->
+                val bytes = body.toByteArray()
+                ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+                ex.responseBody.use { it.write(bytes) }
+            }
+            start()
+        }
     }
 
     /** The user leaves the app and comes back to it. */

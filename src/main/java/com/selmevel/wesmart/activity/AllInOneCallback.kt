@@ -35,6 +35,6 @@ internal class AllInOneCallback(
      * Failures are only logged; the dashboard keeps whatever data it already had.
      */
     override fun failure(call: Call<AllInOneModel?>, t: Throwable) {
-        Log.e(DashboardActivity::class.java.name, t.message!!)
+        Log.e(DashboardActivity::class.java.name, t.message.toString())
     }
 }

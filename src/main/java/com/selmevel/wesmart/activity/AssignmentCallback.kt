@@ -33,6 +33,6 @@ internal class AssignmentCallback(
     }
 
     override fun failure(call: Call<Any?>, t: Throwable) {
-        Log.e(DashboardActivity::class.java.name, t.message!!)
+        Log.e(DashboardActivity::class.java.name, t.message.toString())
     }
 }

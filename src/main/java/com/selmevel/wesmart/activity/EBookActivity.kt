@@ -103,7 +103,7 @@ class EBookActivity : BaseActivity() {
             }
 
             override fun failure(call: Call<Ebook>?, t: Throwable?) {
-                Log.e(EBookActivity::class.java.name, t!!.message!!)
+                Log.e(EBookActivity::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -122,7 +122,7 @@ class EBookActivity : BaseActivity() {
             }
 
             override fun failure(call: Call<Ebook>?, t: Throwable?) {
-                Log.e(EBookActivity::class.java.name, t!!.message!!)
+                Log.e(EBookActivity::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -140,7 +140,7 @@ class EBookActivity : BaseActivity() {
             }
 
             override fun failure(call: Call<Ebook>?, t: Throwable?) {
-                Log.e(EBookActivity::class.java.name, t!!.message!!)
+                Log.e(EBookActivity::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -45,7 +45,7 @@ class MapsActivity : BaseActivity() {
                 }
 
                 override fun failure(call: Call<DriverModel>?, t: Throwable?) {
-                    Log.e(MapsActivity::class.java.name, t!!.message!!)
+                    Log.e(MapsActivity::class.java.name, t!!.message.toString())
                 }
             })
     }

@@ -41,6 +41,6 @@ internal class StudentBroadcastCallback(
     }
 
     override fun failure(call: Call<Any?>, t: Throwable) {
-        Log.e(DashboardActivity::class.java.name, t.message!!)
+        Log.e(DashboardActivity::class.java.name, t.message.toString())
     }
 }

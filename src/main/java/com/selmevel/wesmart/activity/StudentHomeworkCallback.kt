@@ -44,6 +44,6 @@ internal class StudentHomeworkCallback(
     }
 
     override fun failure(call: Call<Any?>, t: Throwable) {
-        Log.e(DashboardActivity::class.java.name, t.message!!)
+        Log.e(DashboardActivity::class.java.name, t.message.toString())
     }
 }

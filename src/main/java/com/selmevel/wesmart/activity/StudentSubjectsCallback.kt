@@ -45,6 +45,6 @@ internal class StudentSubjectsCallback(
     }
 
     override fun failure(call: Call<Any?>, t: Throwable) {
-        Log.e(DashboardActivity::class.java.name, t.message!!)
+        Log.e(DashboardActivity::class.java.name, t.message.toString())
     }
 }

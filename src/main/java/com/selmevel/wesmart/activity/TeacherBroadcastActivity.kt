@@ -119,7 +119,7 @@ class TeacherBroadcastActivity : BaseActivity() {
                 }
             }
             override fun failure(call: Call<List<BroadcastModel>>?, t: Throwable?) {
-                Log.e(TeacherBroadcastActivity::class.java.name, t!!.message!!)
+                Log.e(TeacherBroadcastActivity::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -155,7 +155,7 @@ class TeacherBroadcastActivity : BaseActivity() {
             }
 
             override fun failure(call: Call<Any>?, t: Throwable?) {
-                Log.e(TeacherBroadcastActivity::class.java.name, t!!.message!!)
+                Log.e(TeacherBroadcastActivity::class.java.name, t!!.message.toString())
             }
         })
     }

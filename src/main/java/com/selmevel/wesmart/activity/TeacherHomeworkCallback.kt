@@ -39,6 +39,6 @@ internal class TeacherHomeworkCallback(
     }
 
     override fun failure(call: Call<Any?>, t: Throwable) {
-        Log.e(DashboardActivity::class.java.name, t.message!!)
+        Log.e(DashboardActivity::class.java.name, t.message.toString())
     }
 }

@@ -170,7 +170,7 @@ class ApplyLeaveDialog : DialogFragment(), View.OnClickListener {
 
                 override fun failure(call: Call<Any>, t: Throwable) {
                     // The failure message may be null, and the !! then throws.
-                    Log.e(LoginUtil::class.java.name, t.message!!)
+                    Log.e(LoginUtil::class.java.name, t.message.toString())
                 }
             })
         }

@@ -237,7 +237,7 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
             }
 
             override fun failure(call: Call<Any>?, t: Throwable?) {
-                Log.e(AddBroadcastFragment::class.java.name, t!!.message!!)
+                Log.e(AddBroadcastFragment::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -328,7 +328,7 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
             }
 
             override fun failure(call: Call<Any>?, t: Throwable?) {
-                Log.e(AddBroadcastFragment::class.java.name, t!!.message!!)
+                Log.e(AddBroadcastFragment::class.java.name, t!!.message.toString())
             }
         })
     }

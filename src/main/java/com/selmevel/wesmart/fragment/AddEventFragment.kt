@@ -317,7 +317,7 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
             }
 
             override fun failure(call: Call<Any?>?, t: Throwable?) {
-                Log.e(AddEventFragment::class.java.name, t!!.message!!)
+                Log.e(AddEventFragment::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -298,7 +298,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
             }
 
             override fun failure(call: Call<Any>, t: Throwable?) {
-                Log.e(AddHomeworkFragment::class.java.name, t!!.message!!)
+                Log.e(AddHomeworkFragment::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -436,7 +436,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
             }
 
             override fun failure(call: Call<Any>, t: Throwable?) {
-                Log.e(AddHomeworkFragment::class.java.name, t!!.message!!)
+                Log.e(AddHomeworkFragment::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -230,7 +230,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun failure(call: Call<AboutStudentModel>?, t: Throwable?) {
-                    Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }
@@ -269,7 +269,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun failure(call: Call<Any>?, t: Throwable?) {
-                    Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }
@@ -309,7 +309,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun failure(call: Call<Any>?, t: Throwable?) {
-                    Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }
@@ -382,7 +382,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun failure(call: Call<List<StudentModel>>?, t: Throwable?) {
-                Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -420,7 +420,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun failure(call: Call<List<LeaveModel>>?, t: Throwable?) {
-                    Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }
@@ -557,7 +557,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 override fun failure(call: Call<Any>?, t: Throwable?) {
-                    Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }
@@ -707,7 +707,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun failure(call: Call<Any>?, t: Throwable?) {
-                Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
             }
         })
     }

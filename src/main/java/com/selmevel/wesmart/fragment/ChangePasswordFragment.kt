@@ -163,7 +163,7 @@ class ChangePasswordFragment : BaseFragment() {
             override fun failure(call: Call<Any>?, t: Throwable?) {
                 Log.e(
                     ChangePasswordFragment::class.java.name,
-                    t!!.message!!
+                    t!!.message.toString()
                 )
             }
 

@@ -242,7 +242,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
                     }
 
                     override fun failure(call: Call<Any>?, t: Throwable?) {
-                        Log.e(ChatConversationAdapter::class.java.name, t!!.message!!)
+                        Log.e(ChatConversationAdapter::class.java.name, t!!.message.toString())
                     }
                 }
         )

@@ -72,7 +72,7 @@ class FeesFragment : BaseFragment() {
             }
 
             override fun failure(call: Call<List<FeesModel>>?, t: Throwable?) {
-                Log.e(FeesFragment::class.java.name, t!!.message!!)
+                Log.e(FeesFragment::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -126,7 +126,7 @@ class FeesFragment : BaseFragment() {
             }
 
             override fun failure(call: Call<FeesDetailsModel>?, t: Throwable?) {
-                Log.e(FeesFragment::class.java.name, t!!.message!!)
+                Log.e(FeesFragment::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -187,7 +187,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
             }
 
             override fun failure(call: Call<List<HWSubmissionModel>>, t: Throwable) {
-                Log.e(HomeworkFragment::class.java.name, t.message!!)
+                Log.e(HomeworkFragment::class.java.name, t.message.toString())
             }
         })
 
@@ -256,7 +256,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
             }
 
             override fun failure(call: Call<Any>, t: Throwable) {
-                Log.e(HomeworkFragment::class.java.name, t.message!!)
+                Log.e(HomeworkFragment::class.java.name, t.message.toString())
             }
         })
     }
@@ -280,7 +280,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
                     }
 
                     override fun failure(call: Call<Any>, t: Throwable) {
-                        Log.e(AttendanceFragment::class.java.name, t.message!!)
+                        Log.e(AttendanceFragment::class.java.name, t.message.toString())
                     }
                 })
     }

@@ -160,7 +160,7 @@ class NewChatFragment
 
                 override fun failure(call: Call<List<FirebaseUserModel>?>?, t: Throwable?) {
                     // This throws if the failure has no message.
-                    Log.e(NewChatFragment::class.java.name, t!!.message!!)
+                    Log.e(NewChatFragment::class.java.name, t!!.message.toString())
                 }
             })
         }
@@ -193,7 +193,7 @@ class NewChatFragment
             }
 
             override fun failure(call: Call<List<FirebaseUserModel>?>?, t: Throwable?) {
-                Log.e(NewChatFragment::class.java.name, t!!.message!!)
+                Log.e(NewChatFragment::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -66,7 +66,7 @@ class ResultFragment : BaseFragment() {
             override fun failure(call: Call<ResultModel>?, t: Throwable?) {
                 // Both the throwable and its message must be non-null here, or logging itself
                 // throws.
-                Log.e(ResultFragment::class.java.name, t!!.message!!)
+                Log.e(ResultFragment::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -197,7 +197,7 @@ class StudentAttendanceFragment : BaseFragment() {
                 }
 
                 override fun failure(call: Call<StudentAttendanceModel>?, t: Throwable?) {
-                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
         }
@@ -230,7 +230,7 @@ class StudentAttendanceFragment : BaseFragment() {
                 }
 
                 override fun failure(call: Call<List<DailyAttendanceModel>>?, t: Throwable?) {
-                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
         }
@@ -297,7 +297,7 @@ class StudentAttendanceFragment : BaseFragment() {
                 }
 
                 override fun failure(call: Call<List<LeaveModel>>?, t: Throwable?) {
-                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }
@@ -393,7 +393,7 @@ class StudentAttendanceFragment : BaseFragment() {
                 }
 
                 override fun failure(call: Call<Any>?, t: Throwable?) {
-                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(StudentAttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }

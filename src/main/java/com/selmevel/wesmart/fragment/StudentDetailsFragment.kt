@@ -543,7 +543,7 @@ class StudentDetailsFragment(
                 call: Call<Any>?,
                 t: Throwable?
             ) {
-                Log.e(LoginUtil::class.java.name, t!!.message!!)
+                Log.e(LoginUtil::class.java.name, t!!.message.toString())
             }
         })
 
@@ -574,7 +574,7 @@ class StudentDetailsFragment(
                     call: Call<AboutStudentModel>?,
                     t: Throwable?
                 ) {
-                    Log.e(AttendanceFragment::class.java.name, t!!.message!!)
+                    Log.e(AttendanceFragment::class.java.name, t!!.message.toString())
                 }
             })
     }

@@ -115,7 +115,7 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
             }
 
             override fun failure(call: Call<HomeworkSubmitModel>?, t: Throwable?) {
-                Log.e(SubmitHomeworkFragment::class.java.name, t!!.message!!)
+                Log.e(SubmitHomeworkFragment::class.java.name, t!!.message.toString())
             }
         })
     }
@@ -228,7 +228,7 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
             override fun failure(call: Call<Any>?, t: Throwable?) {
                 Log.e(
                     SubmitHomeworkFragment::class.java.name,
-                    t!!.message!!
+                    t!!.message.toString()
                 )
             }
         })
@@ -307,7 +307,7 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
             }
 
             override fun failure(call: Call<Any>?, t: Throwable?) {
-                Log.e(SubmitHomeworkFragment::class.java.name, t!!.message!!)
+                Log.e(SubmitHomeworkFragment::class.java.name, t!!.message.toString())
             }
         })
     }

@@ -109,7 +109,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
             }
 
             override fun failure(call: Call<Any?>?, t: Throwable?) {
-                Log.e(ViewHWSubmitFragment::class.java.name, t!!.message!!)
+                Log.e(ViewHWSubmitFragment::class.java.name, t!!.message.toString())
 
             }
 

@@ -68,7 +68,7 @@ class LoginUtil {
 
         call!!.enqueue(object : RetrofitCallBack<Any>(mActivity, isShowProgress) {
             override fun failure(call: Call<Any>?, t: Throwable?) {
-                Log.i("LOGIN---", t!!.message!!)
+                Log.i("LOGIN---", t!!.message.toString())
                 saveData(false)
             }
 
@@ -118,7 +118,7 @@ class LoginUtil {
         val call = RetrofitClient.getRetrofitApi()?.teacherDetails("" + mApp.loginData!!.profileid)
         call!!.enqueue(object : RetrofitCallBack<TeacherModel>(mActivity, isShowProgress) {
             override fun failure(call: Call<TeacherModel>?, t: Throwable?) {
-                Log.e(LoginUtil::class.java.name, t!!.message!!)
+                Log.e(LoginUtil::class.java.name, t!!.message.toString())
             }
 
             override fun response(call: Call<TeacherModel>?, response: Response<TeacherModel>?) {
@@ -139,7 +139,7 @@ class LoginUtil {
         val call = RetrofitClient.getRetrofitApi()?.driverDetails()
         call!!.enqueue(object : RetrofitCallBack<DriverModel>(mActivity, isShowProgress) {
             override fun failure(call: Call<DriverModel>?, t: Throwable?) {
-                Log.e(LoginUtil::class.java.name, t!!.message!!)
+                Log.e(LoginUtil::class.java.name, t!!.message.toString())
             }
 
             override fun response(call: Call<DriverModel>?, response: Response<DriverModel>?) {
@@ -160,7 +160,7 @@ class LoginUtil {
         val call = RetrofitClient.getRetrofitApi()?.studentDetails("" + mApp.loginData!!.profileid)
         call!!.enqueue(object : RetrofitCallBack<StudentModel>(mActivity, isShowProgress) {
             override fun failure(call: Call<StudentModel>?, t: Throwable?) {
-                Log.e(LoginUtil::class.java.name, t!!.message!!)
+                Log.e(LoginUtil::class.java.name, t!!.message.toString())
             }
 
             override fun response(call: Call<StudentModel>?, response: Response<StudentModel>?) {
@@ -214,7 +214,7 @@ class LoginUtil {
 
             RetrofitClient.getRetrofitApi()!!.updateFCMToken(map).enqueue(object : RetrofitCallBack<Any>(null, false) {
                 override fun failure(call: Call<Any>?, t: Throwable?) {
-                    Log.e(LoginUtil::class.java.name, t!!.message!!)
+                    Log.e(LoginUtil::class.java.name, t!!.message.toString())
                 }
 
                 override fun response(call: Call<Any>?, response: Response<Any>?) {
