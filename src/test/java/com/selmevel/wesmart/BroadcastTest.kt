@@ -146,12 +146,17 @@ class BroadcastTest : AppTest() {
 
     @Test
     fun emptyTitleMessageAndClassesShowRequired() {
+        // A teacher with no subjects yet has no classes to pick from.
+        store.subjects.removeAll { it.teacherid == 1 }
         val feed = openFeed()
         click(feed, R.id.add_new)
         click(feed, R.id.send_btn)
         for (id in listOf(R.id.title_et, R.id.feed_et, R.id.select_class_dd))
             assertEquals("Required", feed.findViewById<TextView>(id).error?.toString())
         assertEquals(6, store.broadcasts.size)
+        click(feed, R.id.select_class_dd)
+        (feed.supportFragmentManager.findFragmentByTag("SELECT_SUBJECT") as DropdownDialog).mView.tap(R.id.ok_btn)
+        assertEquals("Select Class", text(feed, R.id.select_class_dd))
     }
 
     @Test

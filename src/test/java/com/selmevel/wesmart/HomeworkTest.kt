@@ -88,6 +88,7 @@ class HomeworkTest : AppTest() {
 
     @Test
     fun studentSeesSubjectHomeworkMarksItSeenAndTheBadgeDrops() {
+        (1..5).forEach { hw1.files += server.store.fileRow("p$it.jpg") }
         val a = signIn("aarav@school.example", "student123") as DashboardActivity
         val grid = a.findViewById<RecyclerView>(R.id.subject_rv)
         val badge = { grid.row("Maths")?.findViewById<TextView>(R.id.count) }
@@ -97,6 +98,9 @@ class HomeworkTest : AppTest() {
         assertEquals(1, list.childCount)
         assertTrue("hw1_sheet.pdf" in list.getChildAt(0).texts())
         waitFor { 1 in hw1.seenBy }
+        tap(list.getChildAt(0).findViewById(R.id.blur_view))
+        assertTrue(a.supportFragmentManager.findFragmentByTag("GALLERY")!!.isVisible)
+        a.onBackPressed()
         tap(frag(a, "HOMEWORK_FRAGMENT").requireView().findViewById(R.id.back_icon))
         waitFor { badge()?.visibility == View.GONE }
     }

@@ -76,16 +76,20 @@ class StudentAttendanceTest : AppTest() {
         return a.supportFragmentManager.findFragmentByTag("APPLY_LEAVE") as ApplyLeaveDialog
     }
 
-    @Test
-    fun applyForLeaveFromTheDashboard() {
-        val a = dashboard()
-        val v = applyDialog(a).mView
-        val start = LocalDate.now().plusDays(20)
+    private fun fill(v: View, start: LocalDate) {
         tap(v.findViewById(R.id.start_date))
         pickDate(start)
         tap(v.findViewById(R.id.end_date))
         pickDate(start.plusDays(1))
         v.findViewById<TextView>(R.id.reason_et).text = "Cousin's wedding"
+    }
+
+    @Test
+    fun applyForLeaveFromTheDashboard() {
+        val a = dashboard()
+        val v = applyDialog(a).mView
+        val start = LocalDate.now().plusDays(20)
+        fill(v, start)
         tap(v.findViewById(R.id.ok_btn))
         waitFor { toast() == "Leave applied successfully" }
         assertTrue(a.supportFragmentManager.findFragmentByTag("APPLY_LEAVE") == null)
@@ -95,17 +99,33 @@ class StudentAttendanceTest : AppTest() {
 
         attendanceTab(a)
         assertEquals("Cousin's wedding", leaveSheet(a, 3).card(0).text(R.id.reason_tv))
+
+        // A success without a body (204) still closes the form.
+        ShadowDialog.getLatestDialog().dismiss()
+        val again = applyDialog(a).mView
+        fill(again, start.plusDays(5))
+        serverAnswers(204, "")
+        tap(again.findViewById(R.id.ok_btn))
+        waitFor { a.supportFragmentManager.findFragmentByTag("APPLY_LEAVE") == null }
     }
 
     @Test
     fun emptyLeaveFieldsAreRequired() {
-        val v = applyDialog(dashboard()).mView
+        val a = dashboard()
+        val v = applyDialog(a).mView
         tap(v.findViewById(R.id.ok_btn))
         for (id in listOf(R.id.start_date, R.id.end_date, R.id.reason_et))
             assertEquals("Required", v.findViewById<TextView>(id).error.toString())
         tap(v.findViewById(R.id.end_date))
         assertEquals("Please select start date", toast())
         assertEquals(4, server.store.leaves.size)
+
+        // A server error page shows its reason and keeps the form open.
+        fill(v, LocalDate.now().plusDays(20))
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap(v.findViewById(R.id.ok_btn))
+        waitFor { toast() == "Internal Server Error" }
+        assertTrue(a.supportFragmentManager.findFragmentByTag("APPLY_LEAVE") != null)
     }
 
     @Test

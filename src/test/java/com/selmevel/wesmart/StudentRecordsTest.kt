@@ -96,6 +96,17 @@ class StudentRecordsTest : AppTest() {
         assertEquals("Percentage: 80.00 %", terms.getChildAt(1).tv(R.id.percentage))
     }
 
+    @Test
+    fun resultTabWithoutTermsShowsTheHeader() {
+        val d = signIn("aarav@school.example", "student123") as DashboardActivity
+        waitFor { text(d, R.id.broadcast_title) == "Parent-teacher meeting" }
+        serverAnswers(200, """{"student": {"name": "Aarav Patel"}}""")
+        d.findViewById<BottomNavigationView>(R.id.nav_menu).selectedItemId = R.id.navigation_result
+        val name = { d.supportFragmentManager.findFragmentByTag("STUDENT_RESULT_FRAGMENT")?.view?.findViewById<ViewGroup>(R.id.name)?.getChildAt(1) as TextView? }
+        waitFor { name()?.text.toString() == "Aarav Patel" }
+        assertEquals(0, d.findViewById<ViewGroup>(R.id.term_body).childCount)
+    }
+
     private fun View.tv(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test

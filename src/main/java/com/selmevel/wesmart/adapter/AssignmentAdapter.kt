@@ -55,15 +55,14 @@ class AssignmentAdapter (
         // branch covers position 0 and every multiple of 3.
         when(position % 3){
             1 -> {
-                // setTint acts on the background drawable; if several cards share one drawable
-                // state, a tint set here can show on the others.
-                holder.parentView.background.setTint(ContextCompat.getColor(mActivity,R.color.blue_fade))
+                // mutate() gives this card's background its own state, so the tint stays on it.
+                holder.parentView.background.mutate().setTint(ContextCompat.getColor(mActivity,R.color.blue_fade))
             }
             2 -> {
-                holder.parentView.background.setTint(ContextCompat.getColor(mActivity,R.color.green_fade))
+                holder.parentView.background.mutate().setTint(ContextCompat.getColor(mActivity,R.color.green_fade))
             }
             else ->{
-                holder.parentView.background.setTint(ContextCompat.getColor(mActivity,R.color.yellow_fade))
+                holder.parentView.background.mutate().setTint(ContextCompat.getColor(mActivity,R.color.yellow_fade))
             }
         }
 

@@ -35,12 +35,15 @@ class TeacherSubjectAdapted(
         val model = mDataList[position]
         holder.subject.text = model.subjects
 
-        // Rows without an icon skip loading, so a recycled view may keep the previous row's image.
+        // Rows without an icon skip loading; a recycled view's pending load and image are cleared.
         if(Utilities.has(model.icon)){
             Picasso.get()
                 .load(model.icon)
                 .resize(132, 132)
                 .into(holder.imageView)
+        }else{
+            Picasso.get().cancelRequest(holder.imageView)
+            holder.imageView.setImageDrawable(null)
         }
 
         // Any mode other than "Student" or "Teacher" leaves count and className as the recycled
@@ -72,7 +75,7 @@ class TeacherSubjectAdapted(
             else mActivity.getColor(R.color.white)
 
         // Set the background tint color
-        holder.imageParent.background.setTint(backgroundColor)
+        holder.imageParent.background.mutate().setTint(backgroundColor)
     }
 
     override fun getItemCount(): Int {

@@ -32,7 +32,7 @@ class LoginData: Serializable {
 			} catch (e: NullPointerException) {
 				// A null role list reads as 0.
 				e.printStackTrace()
-			} catch (e: ArrayIndexOutOfBoundsException) {
+			} catch (e: IndexOutOfBoundsException) {
 				e.printStackTrace()
 			}
 			return 0
@@ -46,7 +46,7 @@ class LoginData: Serializable {
                 }
 			} catch (e: NullPointerException) {
 				e.printStackTrace()
-			} catch (e: ArrayIndexOutOfBoundsException) {
+			} catch (e: IndexOutOfBoundsException) {
 				e.printStackTrace()
 			}
 		}

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ResultModel(
     @SerializedName("student")
-    var student: StudentModel?,
+    var student: StudentModel? = null,
     @SerializedName("result")
     var result: ArrayList<TermResult> = ArrayList(),
 )

@@ -141,10 +141,10 @@ class ApplyLeaveDialog : DialogFragment(), View.OnClickListener {
                         try {
                             // Without a registered type, Gson turns a JSON object body into a
                             // LinkedTreeMap; the cast is unchecked, so a non-string "message"
-                            // fails only when it is read.
-                            val leaveResult: LinkedTreeMap<String, String> =
-                                response.body() as LinkedTreeMap<String, String>
-                            val message = leaveResult["message"]
+                            // fails only when it is read. An empty body (204) gives no message.
+                            val leaveResult: LinkedTreeMap<String, String>? =
+                                response.body() as LinkedTreeMap<String, String>?
+                            val message = leaveResult?.get("message")
                             Utilities.makeToast(message)
                             dismiss()
                         } catch (e: JSONException) {
@@ -154,22 +154,26 @@ class ApplyLeaveDialog : DialogFragment(), View.OnClickListener {
                         // The error body is expected to be a JSON object whose values are arrays
                         // of messages, e.g. {"reason":["Required"],"enddate":["Invalid"]} becomes
                         // "Required Invalid".
-                        val errorResponse = response.errorBody()!!.charStream().readText()
-                        val json = JSONObject(errorResponse)
-                        val keyItr: Iterator<String> = json.keys()
-                        val messages = ArrayList<String>()
-                        while (keyItr.hasNext()) {
-                            val errorArr = json.getJSONArray(keyItr.next())
-                            val errors = Utilities.toList(errorArr) as ArrayList<String>
-                            messages.addAll(errors)
+                        try {
+                            val errorResponse = response.errorBody()!!.charStream().readText()
+                            val json = JSONObject(errorResponse)
+                            val keyItr: Iterator<String> = json.keys()
+                            val messages = ArrayList<String>()
+                            while (keyItr.hasNext()) {
+                                val errorArr = json.getJSONArray(keyItr.next())
+                                val errors = Utilities.toList(errorArr) as ArrayList<String>
+                                messages.addAll(errors)
+                            }
+                            val message = messages.joinToString(" ")
+                            Utilities.makeToast(message)
+                        } catch (e: JSONException) {
+                            Utilities.makeToast(response.message())
                         }
-                        val message = messages.joinToString(" ")
-                        Utilities.makeToast(message)
                     }
                 }
 
                 override fun failure(call: Call<Any>, t: Throwable) {
-                    // The failure message may be null, and the !! then throws.
+                    // A failure without a message is logged as "null".
                     Log.e(LoginUtil::class.java.name, t.message.toString())
                 }
             })

@@ -96,8 +96,8 @@ class DropdownDialog : DialogFragment, View.OnClickListener {
     lateinit var ddAdapter: DDAdapter
     private fun setListAdapter() {
         val ddRecycler = mView.findViewById<View>(R.id.dd_recycler) as RecyclerView
-        // With an empty list no adapter is created, so ddAdapter stays uninitialised and reading
-        // it would throw.
+        // With an empty list no adapter is created, so ddAdapter stays uninitialised; OK reads
+        // mDataList, the same list the adapter holds.
         if (Utilities.has(mDataList)) {
             ddAdapter = DDAdapter(mDataList, isMultiSelect, object : RecyclerViewCallback {
                 override fun onClick(position: Int) {
@@ -123,7 +123,7 @@ class DropdownDialog : DialogFragment, View.OnClickListener {
             R.id.ok_btn -> {
                 // Code 1 carries the data of every checked row in list order, e.g. rows 0 and 3
                 // checked gives a two-item list; an empty list is sent when none are checked.
-                val selectedOptions = ddAdapter.getmDataList().filter { it.isChecked }.map { it.data }
+                val selectedOptions = mDataList.filter { it.isChecked }.map { it.data }
                 mGenericCallback.callback(1, selectedOptions)
                 dismiss()
             }

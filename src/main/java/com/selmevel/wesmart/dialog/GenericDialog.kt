@@ -42,8 +42,8 @@ class GenericDialog(private val mGenericCallback: GenericCallback?, private val 
         mView.findViewById<View>(R.id.ok_btn).setOnClickListener(this)
         mView.findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
         // Hands the dialog to the caller as soon as its views exist, so the caller can adjust them
-        // before display; a null callback throws here despite being declared nullable.
-        mGenericCallback!!.callback(2, this)
+        // before display; a null callback is skipped.
+        mGenericCallback?.callback(2, this)
         return mView
     }
 
