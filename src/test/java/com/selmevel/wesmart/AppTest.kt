@@ -78,6 +78,7 @@ abstract class AppTest {
      */
     fun serverAnswers(code: Int, body: String) {
         server.stop()
+        plainServer?.stop(0)
         plainServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {
             createContext("/") { ex ->
                 val bytes = body.toByteArray()
