@@ -1,5 +1,6 @@
 package com.selmevel.wesmart
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
@@ -11,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selmevel.wesmart.activity.TeacherBroadcastActivity
 import com.selmevel.wesmart.dialog.DropdownDialog
+import com.selmevel.wesmart.fragment.FilePickerFragment
 import com.selmevel.wesmart.fragment.ImageGalleryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,8 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.time.OffsetDateTime
 import java.util.Date
@@ -138,6 +143,14 @@ class BroadcastTest : AppTest() {
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<View>(R.id.camera).performClick()
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.record_layout).visibility)
+        // A recording that cannot be read back is not played.
+        shadowOf(feed.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        sheet.findViewById<View>(R.id.record).performClick()
+        sheet.findViewById<View>(R.id.stop).performClick()
+        val picker = feed.supportFragmentManager.fragments.firstNotNullOf { it.childFragmentManager.findFragmentById(R.id.file_picker_fragement) } as FilePickerFragment
+        ShadowMediaPlayer.addException(DataSource.toDataSource(picker.audioSavePathInDevice!!.absolutePath), IOException("unreadable"))
+        sheet.findViewById<View>(R.id.play).performClick()
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.play, R.id.stop_audio).map { sheet.findViewById<View>(it).visibility })
         click(feed, R.id.voice)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.gallery).performClick()
         waitFor { true }

@@ -164,6 +164,15 @@ class HomeworkTest : AppTest() {
     }
 
     @Test
+    fun deleteFailingWithAnErrorPageIsTold() {
+        val list = open(anita(), "Fractions worksheet", "Maths", "5 A")
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        menu(list.getChildAt(0), R.id.option_delete)
+        waitFor { toast() == "Internal Server Error" }
+        assertEquals(1, list.childCount)
+    }
+
+    @Test
     fun teacherSeesWhoHasSeenIt() {
         val a = anita()
         tap(open(a, "Fractions worksheet", "Maths", "5 A").getChildAt(0).findViewById(R.id.seenby))

@@ -35,10 +35,11 @@ class FeesFragment : BaseFragment() {
     private val app: ApplicationClass = ApplicationClass.instance
     var feesList: List<FeesModel>? = null
     var recyclerView: RecyclerView? = null
+    var isFirst = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // isFirst lives in the companion object, so it is shared by every instance; the view is
-        // inflated once and reused until onDestroy sets it back to true.
+        // isFirst belongs to this instance and onDestroyView sets it back to true, so each new
+        // view of this fragment is inflated and set up once.
         if (isFirst) {
             isFirst = false
             mView = inflater.inflate(R.layout.fragment_fees, container, false)
@@ -237,14 +238,10 @@ class FeesFragment : BaseFragment() {
         recyclerView!!.layoutManager = LinearLayoutManager(requireActivity())
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Resetting the shared flag makes the next instance inflate a fresh view instead of
-        // returning a view from a destroyed fragment.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Resetting the flag makes the next onCreateView inflate a fresh view instead of
+        // returning the view that was just destroyed.
         isFirst = true
-    }
-
-    companion object {
-        var isFirst = true
     }
 }

@@ -263,13 +263,16 @@ class FilePickerFragment : BaseFragment() {
 
         try {
             mediaPlayer!!.setDataSource(audioSavePathInDevice!!.absolutePath)
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
 
-        // prepare() is synchronous and must finish before start(). It reads the last file recorded
-        // to audioSavePathInDevice.
-        mediaPlayer!!.prepare()
+            // prepare() is synchronous and must finish before start(). It reads the last file recorded
+            // to audioSavePathInDevice.
+            mediaPlayer!!.prepare()
+        } catch (e: IOException) {
+            // A missing or unreadable recording is not played, and the player is let go.
+            e.printStackTrace()
+            mediaPlayer!!.release()
+            return
+        }
         mediaPlayer!!.start()
         buttonStart?.visibility = View.GONE
         buttonStop?.visibility = View.GONE
@@ -283,8 +286,10 @@ class FilePickerFragment : BaseFragment() {
         try {
             mediaRecorder!!.stop()
             mediaRecorder!!.release()
-        } catch (e: IllegalStateException) {
+        } catch (e: RuntimeException) {
+            // stop throws when nothing was recorded or the recorder never started
             e.printStackTrace()
+            mediaRecorder!!.release()
         }
 
         buttonStart?.visibility = View.VISIBLE
@@ -319,14 +324,18 @@ class FilePickerFragment : BaseFragment() {
             audioSavePathInDevice = Utilities.getFile("WeSmart/Audio", "$audioFilename.mp3")
             mediaRecorderReady()
             try {
-                // prepare and start failures are only logged. The UI switches to recording state
-                // either way.
+                // A prepare or start failure is logged and releases the recorder; the UI then
+                // stays as it was instead of showing a recording in progress.
                 mediaRecorder?.prepare()
                 mediaRecorder?.start()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                mediaRecorder?.release()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                mediaRecorder?.release()
+                return
             }
 
             playAnim()

@@ -195,8 +195,8 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
 
     fun seenVisibleItems(firstSeen: Int, lastSeen: Int) {
         // subList takes an exclusive end, so lastSeen + 1 covers the last visible row; for first 2
-        // and last 4 it marks rows 2, 3 and 4.
-        mDataList!!.subList(firstSeen, lastSeen + 1).forEach {
+        // and last 4 it marks rows 2, 3 and 4. With no row visible both are -1 and nothing is marked.
+        mDataList!!.subList(maxOf(firstSeen, 0), lastSeen + 1).forEach {
             // Only rows still unseen trigger a request, but seen stays 0 locally, so scrolling
             // back over a row sends the request again until the list is reloaded.
             if (it.seen == 0)
@@ -242,16 +242,21 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
                     val arr = ArrayList<String>()
 
                     // The error body is read as a JSON object whose every key maps to an array of
-                    // strings; all of them are joined with spaces into one toast.
-                    val objError = JSONObject(errorBody!!.charStream().readText())
-                    val keys = objError.keys()
-                    while (keys.hasNext()) {
-                        val key = keys.next()
-                        val array = objError.getJSONArray(key)
-                        val list = Utilities.toList(array)
-                        arr.addAll(list as ArrayList<String>)
+                    // strings; all of them are joined with spaces into one toast. Any other body
+                    // shows the status's reason phrase instead.
+                    try {
+                        val objError = JSONObject(errorBody!!.charStream().readText())
+                        val keys = objError.keys()
+                        while (keys.hasNext()) {
+                            val key = keys.next()
+                            val array = objError.getJSONArray(key)
+                            val list = Utilities.toList(array)
+                            arr.addAll(list as ArrayList<String>)
+                        }
+                        Utilities.makeToast(arr.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
                     }
-                    Utilities.makeToast(arr.joinToString(" "))
                 }
             }
 

@@ -17,10 +17,8 @@ class PaymentFragment(private val feeId: Int, private val amount: Int) : BaseFra
     private var webView: WebView? = null
     private val app = ApplicationClass.getInstance()
 
-    companion object {
-        // Shared across instances so the payment page is set up only once until destroyed
-        var isFirst: Boolean = true
-    }
+    // The payment page is set up only once per view of this fragment
+    var isFirst: Boolean = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mView = inflater.inflate(R.layout.fragment_payment, container, false)
@@ -103,9 +101,9 @@ private fun displayPaymentView() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The flag is reset so the next PaymentFragment instance sets up and posts its own form.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The flag is reset so a new view of this fragment sets up and posts its own form.
         isFirst = true
     }
 

@@ -23,12 +23,10 @@ class ResultFragment : BaseFragment() {
     private val app = ApplicationClass.getInstance()
 
     /**
-     * Shared by every ResultFragment instance, not per instance. It is reset only in onDestroy, so
-     * the fetch and rows run once per fragment lifetime, not on every resume.
+     * Per instance, reset in onDestroyView, so the fetch and rows run once per view, not on every
+     * resume.
      */
-    companion object {
-        var isFirst = true
-    }
+    var isFirst = true
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -141,8 +139,8 @@ class ResultFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         isFirst = true
     }
 }
