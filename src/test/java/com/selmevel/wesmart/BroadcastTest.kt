@@ -172,6 +172,13 @@ class BroadcastTest : AppTest() {
         waitFor { toast() == "Broadcast updated successfully" }
         assertEquals("PTM moved to Sunday", b(3)!!.title)
         waitFor { row(feed, "PTM moved to Sunday") != null }
+
+        // A server error page is told by its reason, and the form stays open.
+        menu(feed, "PTM moved to Sunday", R.id.option_edit)
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        click(feed, R.id.send_btn)
+        waitFor { toast() == "Internal Server Error" }
+        assertEquals(View.VISIBLE, feed.findViewById<View>(R.id.frameContainer).visibility)
     }
 
     @Test

@@ -134,5 +134,16 @@ class EventTest : AppTest() {
         e.tap(R.id.send_layout)
         assertEquals("Required", e.tv(R.id.end_date).error)
         assertEquals(before, server.store.events.size)
+
+        // A server error page is told by its reason, and the form stays open.
+        e.tv(R.id.title_et).text = "Sports day"
+        e.tv(R.id.details_et).text = "Wear whites"
+        choose(t, R.id.select_class_dd, "SELECT_SUBJECT", 0)
+        choose(t, R.id.select_category_dd, "SELECT_CATEGORY", 1)
+        pick(t, R.id.end_date, 1, 11)
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        e.tap(R.id.send_layout)
+        waitFor { toast() == "Internal Server Error" }
+        assertEquals(View.VISIBLE, e.findViewById<View>(R.id.send_layout).visibility)
     }
 }

@@ -128,6 +128,12 @@ class HomeworkTest : AppTest() {
     fun emptyFieldsAreRequired() {
         val a = anita()
         click(a, R.id.fab)
+        // A second form opened over the first with the add button works, and so does the first
+        // when Back returns to it.
+        click(a, R.id.fab)
+        tap(frag(a, "ADD_HOMEWORK_FRAGMENT").requireView().findViewById(R.id.select_subject_dd))
+        assertEquals("Select Class", toast())
+        a.onBackPressed()
         val v = frag(a, "ADD_HOMEWORK_FRAGMENT").requireView()
         tap(v.findViewById(R.id.select_subject_dd))
         assertEquals("Select Class", toast())
@@ -135,6 +141,16 @@ class HomeworkTest : AppTest() {
         for (id in listOf(R.id.select_class_dd, R.id.select_subject_dd, R.id.title_et, R.id.desc_et))
             assertEquals("Required", v.findViewById<TextView>(id).error)
         assertEquals(4, server.store.homework.size)
+
+        // A server error page is told by its reason, and the form stays open.
+        tap(v.findViewById(R.id.select_class_dd)); pick(a, "SELECT_CLASS", "5 A")
+        tap(v.findViewById(R.id.select_subject_dd)); pick(a, "SELECT_SUBJECT", "Science")
+        v.findViewById<EditText>(R.id.title_et).setText("Leaves")
+        v.findViewById<EditText>(R.id.desc_et).setText("Collect five leaves")
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap(v.findViewById(R.id.send_btn))
+        waitFor { toast() == "Internal Server Error" }
+        assertTrue(frag(a, "ADD_HOMEWORK_FRAGMENT").isVisible)
     }
 
     @Test

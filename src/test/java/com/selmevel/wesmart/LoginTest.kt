@@ -120,6 +120,19 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun changePasswordTellsAServerErrorPageByItsReason() {
+        val dash = enter("anita@school.example", "teacher123") as DashboardActivity
+        click(dash, R.id.menu_iv)
+        click(dash, R.id.change_password)
+        val view = dash.supportFragmentManager.findFragmentByTag("PASSWORD_FRAGMENT")!!.requireView()
+        for (id in listOf(R.id.password, R.id.new_password, R.id.confirm_password)) view.findViewById<TextView>(id).text = "secret77"
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        view.findViewById<View>(R.id.submit_btn).performClick()
+        waitFor { toast() == "Internal Server Error" }
+        assertTrue(dash.supportFragmentManager.findFragmentByTag("PASSWORD_FRAGMENT")!!.isVisible)
+    }
+
+    @Test
     fun logOutFromDrawer() {
         val dash = enter("anita@school.example", "teacher123", remember = true)
         click(dash, R.id.menu_iv)

@@ -45,6 +45,8 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
     private var itemsAdapter: AddAttachmentAdapter? = null
     var selectedClass: List<ClassModel> = ArrayList()
     var fileList: ArrayList<FileModel> = ArrayList()
+    // Setup in onResume runs only once for each view of this fragment
+    private var isFirst = true
     var filePickCallback: GenericCallback = object : GenericCallback {
         override fun callback(option: Int, o: Any?) {
             if (!Utilities.has(fileList))
@@ -62,9 +64,8 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
     override fun onResume() {
         super.onResume()
 
-        // isFirst lives in the companion object, so it is shared by every instance of this
-        // fragment; it stops the listeners and data from being set up again each time the fragment
-        // resumes.
+        // isFirst stops the listeners and data from being set up again each time the fragment
+        // resumes; it is reset when the view goes, so a new view is set up again.
         if (isFirst) {
             // The file picker is a child fragment from the layout; its picks are routed to
             // filePickCallback, which appends to fileList.
@@ -105,11 +106,6 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
 
         setSelectedClassData()
         setAttachmentAdapter()
-    }
-
-    companion object {
-        // Setup in onResume runs only once until the fragment is destroyed
-        var isFirst = true
     }
 
     override fun onClick(v: View) {
@@ -224,15 +220,20 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
                     }
                 } else {
                     // The error body is read as a JSON object whose every value is an array of
-                    // messages; all arrays are joined with spaces into one toast.
-                    val jObjError = JSONObject(jsonResponse.errorBody()!!.charStream().readText())
-                    val itemIterator: Iterator<*> = jObjError.keys()
-                    val errorList = ArrayList<Any>()
-                    while (itemIterator.hasNext()) {
-                        val a = jObjError.getJSONArray(itemIterator.next() as String)
-                        errorList.addAll(Utilities.toList(a) as ArrayList<String>)
+                    // messages; all arrays are joined with spaces into one toast. Any other body
+                    // shows the status's reason phrase instead.
+                    try {
+                        val jObjError = JSONObject(jsonResponse.errorBody()!!.charStream().readText())
+                        val itemIterator: Iterator<*> = jObjError.keys()
+                        val errorList = ArrayList<Any>()
+                        while (itemIterator.hasNext()) {
+                            val a = jObjError.getJSONArray(itemIterator.next() as String)
+                            errorList.addAll(Utilities.toList(a) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(errorList.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(jsonResponse.message())
                     }
-                    Utilities.makeToast(errorList.joinToString(" "))
                 }
             }
 
@@ -305,6 +306,7 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
         }
         retrofitCall.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             public override fun response(call: Call<Any>?, jsonResponse: Response<Any>?) {
+                if (!isAdded) return
                 if (("" + jsonResponse!!.code()).startsWith("2")) {
                     try {
                         val res = jsonResponse.body() as LinkedTreeMap<String, String>?
@@ -316,14 +318,18 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
                         e.printStackTrace()
                     }
                 } else {
-                    val jObjError = JSONObject(jsonResponse.errorBody()!!.charStream().readText())
-                    val itemIterator: Iterator<*> = jObjError.keys()
-                    val errorList = ArrayList<Any>()
-                    while (itemIterator.hasNext()) {
-                        val a = jObjError.getJSONArray(itemIterator.next() as String)
-                        errorList.addAll(Utilities.toList(a) as ArrayList<String>)
+                    try {
+                        val jObjError = JSONObject(jsonResponse.errorBody()!!.charStream().readText())
+                        val itemIterator: Iterator<*> = jObjError.keys()
+                        val errorList = ArrayList<Any>()
+                        while (itemIterator.hasNext()) {
+                            val a = jObjError.getJSONArray(itemIterator.next() as String)
+                            errorList.addAll(Utilities.toList(a) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(errorList.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(jsonResponse.message())
                     }
-                    Utilities.makeToast(errorList.joinToString(" "))
                 }
             }
 
@@ -333,9 +339,9 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
         })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Resetting the shared flag lets the next instance run its one-time setup.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Resetting the flag lets the next view of this fragment run its one-time setup.
         isFirst = true
     }
 

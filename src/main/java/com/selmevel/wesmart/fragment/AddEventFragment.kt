@@ -39,6 +39,12 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
     private var startDate: Calendar? = null
     private var endDate: Calendar? = null
 
+    /**
+     * Kept for each fragment and reset in onDestroyView, so every new view of it runs initView
+     * and the callback registration once.
+     */
+    private var isFirst = true
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -59,8 +65,8 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // View wiring and handing addEventCallback to the host run once per isFirst cycle, not on
-        // every resume.
+        // View wiring and handing addEventCallback to the host run once per view, not on every
+        // resume.
         if (isFirst) {
             initView()
             // Option 0 gives the host the submit action. The host later calls it to run
@@ -282,6 +288,7 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
         val apiCall = RetrofitClient.getRetrofitApi()!!.createEvent(map, classes)
         apiCall.enqueue(object : RetrofitCallBack<Any?>(requireActivity(), true) {
             override fun response(call: Call<Any?>?, response: Response<Any?>?) {
+                if (!isAdded) return
                 val responseCode = "" + response!!.code()
                 // Any 2xx status counts as success. The code is turned into a string only so its
                 // first digit can be checked.
@@ -304,15 +311,20 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
                 } else {
                     // An error body is read as a JSON object whose every value is an array of
                     // messages. All of them are joined into one toast, for example
-                    // {"title":["a"],"end":["b"]} gives "a b".
-                    val obj = JSONObject(response.errorBody()!!.charStream().readText())
-                    val keys: Iterator<String> = obj.keys()
+                    // {"title":["a"],"end":["b"]} gives "a b". Any other body shows the status's
+                    // reason phrase instead.
+                    try {
+                        val obj = JSONObject(response.errorBody()!!.charStream().readText())
+                        val keys: Iterator<String> = obj.keys()
 
-                    val list: MutableList<Any?> = ArrayList()
-                    while (keys.hasNext())
-                        list.addAll(Utilities.toList(obj.getJSONArray(keys.next())) as ArrayList<String>)
+                        val list: MutableList<Any?> = ArrayList()
+                        while (keys.hasNext())
+                            list.addAll(Utilities.toList(obj.getJSONArray(keys.next())) as ArrayList<String>)
 
-                    Utilities.makeToast(list.joinToString(" "))
+                        Utilities.makeToast(list.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
+                    }
                 }
             }
 
@@ -322,22 +334,17 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isFirst = true
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        isFirst = true
 
         // Option 2 tells the host the form is gone. Clearing callback afterwards keeps a late
         // network response from reporting option 1 to a detached host.
         callback?.callback(2, null)
         callback = null
-    }
-
-    companion object {
-        /**
-         * Shared by every instance, not per fragment. It is reset only in onDestroy, so a new
-         * instance created before the old one is destroyed skips initView and the callback
-         * registration.
-         */
-        var isFirst = true
     }
 }

@@ -54,13 +54,10 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
     var fileList = ArrayList<FileModel>()
 
     /**
-     * This is shared by every instance of this fragment. It makes onResume wire the picker
-     * callback and click listeners once, not on every resume, and onDestroy sets it back to true
-     * for the next instance.
+     * This makes onResume wire the picker callback and click listeners once for each view, not on
+     * every resume, and onDestroyView sets it back to true for the next view.
      */
-    companion object {
-        var isFirst = true
-    }
+    private var isFirst = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -260,6 +257,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
                 RetrofitClient.getRetrofitApi()!!.createHomework(partHashMap, unmodifiablefiles, isSubmitable)
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>?) {
+                if (!isAdded) return
                 val responseCode = "" + response!!.code()
                 // The code is compared as text, so any 2xx status counts as success.
                 if (responseCode.startsWith("2")) {
@@ -284,16 +282,21 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
                     }
                 } else {
                     // The error body is read as a JSON object whose every value is an array of
-                    // messages. All messages are joined with spaces into one toast.
-                    val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
-                    val keys = jObjError.keys()
-                    val messageList: MutableList<Any?> = ArrayList()
-                    while (keys.hasNext()) {
-                        val key = keys.next()
-                        val messageArray = jObjError.getJSONArray(key)
-                        messageList.addAll(Utilities.toList(messageArray) as ArrayList<String>)
+                    // messages. All messages are joined with spaces into one toast. Any other
+                    // body shows the status's reason phrase instead.
+                    try {
+                        val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
+                        val keys = jObjError.keys()
+                        val messageList: MutableList<Any?> = ArrayList()
+                        while (keys.hasNext()) {
+                            val key = keys.next()
+                            val messageArray = jObjError.getJSONArray(key)
+                            messageList.addAll(Utilities.toList(messageArray) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(messageList.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
                     }
-                    Utilities.makeToast(messageList.joinToString(" "))
                 }
             }
 
@@ -423,15 +426,19 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
                         e.printStackTrace()
                     }
                 } else {
-                    val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
-                    val keys = jObjError.keys()
-                    val messageList: MutableList<Any?> = ArrayList()
-                    while (keys.hasNext()) {
-                        val key = keys.next()
-                        val messageArray = jObjError.getJSONArray(key)
-                        messageList.addAll(Utilities.toList(messageArray) as ArrayList<String>)
+                    try {
+                        val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
+                        val keys = jObjError.keys()
+                        val messageList: MutableList<Any?> = ArrayList()
+                        while (keys.hasNext()) {
+                            val key = keys.next()
+                            val messageArray = jObjError.getJSONArray(key)
+                            messageList.addAll(Utilities.toList(messageArray) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(messageList.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
                     }
-                    Utilities.makeToast(messageList.joinToString(" "))
                 }
             }
 
@@ -453,9 +460,9 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
         setAttachmentAdapter()
     }
 
-    override fun onDestroy() {
-        // Resetting the flag lets the next instance of this fragment run its one-time setup again.
-        super.onDestroy()
+    override fun onDestroyView() {
+        // Resetting the flag lets the next view of this fragment run its one-time setup again.
+        super.onDestroyView()
         isFirst = true
     }
 }

@@ -124,6 +124,7 @@ class ChangePasswordFragment : BaseFragment() {
             call = RetrofitClient.retrofitApi!!.changePasswordTeacher(map)
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>?, response: Response<Any>?) {
+                if (!isAdded) return
                 if (("" + response!!.code()).startsWith("2")) {
                     var message: String
                     try {
@@ -149,14 +150,18 @@ class ChangePasswordFragment : BaseFragment() {
                     }
 
                 } else {
-                    val errorString = response.errorBody()!!.charStream().readText()
-                    val errorObj = JSONObject(errorString)
-                    val keys = errorObj.keys()
-                    val list = ArrayList<String>()
-                    while (keys.hasNext()) {
-                        list.addAll(Utilities.toList(errorObj.getJSONArray(keys.next())) as ArrayList<String>)
+                    try {
+                        val errorString = response.errorBody()!!.charStream().readText()
+                        val errorObj = JSONObject(errorString)
+                        val keys = errorObj.keys()
+                        val list = ArrayList<String>()
+                        while (keys.hasNext()) {
+                            list.addAll(Utilities.toList(errorObj.getJSONArray(keys.next())) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(list.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
                     }
-                    Utilities.makeToast(list.joinToString(" "))
                 }
             }
 
