@@ -124,7 +124,6 @@ class ChangePasswordFragment : BaseFragment() {
             call = RetrofitClient.retrofitApi!!.changePasswordTeacher(map)
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>?, response: Response<Any>?) {
-                if (!isAdded) return
                 if (("" + response!!.code()).startsWith("2")) {
                     var message: String
                     try {
@@ -132,18 +131,19 @@ class ChangePasswordFragment : BaseFragment() {
 
                         message = linkedTreeMap["message"] as String
                         val loggerUser =
-                            SharedPreference.getDefaults("LOGGED_USER", requireActivity())
+                            SharedPreference.getDefaults("LOGGED_USER", mApp)
                         if (Utilities.has(loggerUser)) {
                             val mainObj = JSONObject(loggerUser!!)
                             mainObj.put("password", newPassword)
                             SharedPreference.setDefaults(
                                 "LOGGED_USER",
                                 mainObj.toString(),
-                                requireActivity()
+                                mApp
                             )
                         }
                         Utilities.makeToast(message)
-                        requireActivity().onBackPressed()
+                        // A reply after the screen closed still saves the new password.
+                        if (isAdded) requireActivity().onBackPressed()
 
                     } catch (e: JSONException) {
                         e.printStackTrace()
