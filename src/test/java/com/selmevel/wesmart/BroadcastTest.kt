@@ -182,6 +182,11 @@ class BroadcastTest : AppTest() {
         waitFor { rv(feed, R.id.broadcast_rv).adapter!!.itemCount == 1 }
         assertNull(row(feed, "Bring art supplies on Monday"))
         assertNull(b(4))
+        // A server error page in answer to a delete is shown as the failure; the broadcast stays.
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        menu(feed, "Parent-teacher meeting", R.id.option_delete)
+        waitFor { toast() == "Internal Server Error" }
+        assertTrue(row(feed, "Parent-teacher meeting") != null)
     }
 
     @Test

@@ -5,13 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.selmevel.wesmart.activity.DashboardActivity
-import com.selmevel.wesmart.activity.MapsActivity
+import com.selmevel.wesmart.activity.*
+import com.selmevel.wesmart.retrofit.RetrofitClient
 import com.selmevel.wesmart.utils.SharedPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Call
+import retrofit2.Callback
+import java.io.IOException
 
 /** Jobs J5-J13 and J49: the teacher's and the student's dashboard, the drawer and the profiles. */
 class DashboardTest : AppTest() {
@@ -84,6 +87,16 @@ class DashboardTest : AppTest() {
         val maths = cards(dash, R.id.subject_rv, R.id.subject).first { it.second == "Maths" }.first
         assertEquals(View.GONE, maths.findViewById<View>(R.id.count).visibility)
         assertTrue(!visible(dash, R.id.bus_track_btn))
+    }
+
+    @Test
+    fun requestFailuresWithoutMessageAreOnlyLogged() {
+        val dash = dash("anita@school.example", "teacher123")
+        val call = RetrofitClient.getRetrofitApi()!!.allInOne() as Call<Any?>
+        for (callback in listOf(SchoolBroadcastCallback(dash, true, dash), AllInOneCallback(dash, true, dash), StudentBroadcastCallback(dash, true, dash),
+                TeacherBroadcastCallback(true, dash, dash), AssignmentCallback(dash, true, dash), TeacherSubjectsCallback(dash, true, dash),
+                StudentSubjectsCallback(dash, true, dash), TeacherHomeworkCallback(false, null, dash), StudentHomeworkCallback(false, dash, null, dash)))
+            (callback as Callback<Any?>).onFailure(call, IOException())
     }
 
     @Test

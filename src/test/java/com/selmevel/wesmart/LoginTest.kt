@@ -91,6 +91,22 @@ class LoginTest : AppTest() {
         val dash = nextActivity()
         assertTrue(dash is DashboardActivity)
         assertEquals("Hi, Diya Singh", hi(dash))
+        // Once the password was changed elsewhere, the saved login fails and the login screen opens.
+        user("diya@school.example").password = "changed1"
+        launch(SplashActivity::class.java)
+        assertTrue(nextActivity() is LoginActivity)
+    }
+
+    @Test
+    fun deviceTokenAnsweredWithServerErrorPageShowsTheFailure() {
+        val login = launch(LoginActivity::class.java)
+        type(login, R.id.email, "anita@school.example")
+        type(login, R.id.pass, "teacher123")
+        click(login, R.id.login)
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        nextActivity()
+        waitFor { toast() == "Internal Server Error" }
     }
 
     @Test

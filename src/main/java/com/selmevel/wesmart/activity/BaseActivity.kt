@@ -143,8 +143,8 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener {
         maxDate: Long
     ) {
         val currentDate = Calendar.getInstance()
-        // A null dob is not checked before being assigned to the calendar time.
-        currentDate.time = dob
+        // A null dob leaves the calendar at the current date.
+        if (dob != null) currentDate.time = dob
         datePicker(genericCallback, currentDate, minDate, maxDate)
     }
 

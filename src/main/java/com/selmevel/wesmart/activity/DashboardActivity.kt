@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.selmevel.wesmart.ApplicationClass
@@ -78,6 +79,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      * the unread badge is always recomputed over every known user, not just the last one.
      */
     private val chatUserMap: HashMap<String, FirebaseUserModel> = HashMap()
+    /** The database listener on each watched chat user, by user id; onDestroy removes them. */
+    private val userListeners: HashMap<String, Pair<DatabaseReference, ValueEventListener>> = HashMap()
     /**
      * Request code for the single permission request made in initView; it only has to match the
      * check in onRequestPermissionsResult.
@@ -813,7 +816,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (Utilities.has(userModel)) {
-            FirebaseChatUtils.updateUser(userModel!!, object : GenericCallback {
+            val userReference = app.getFirebaseDatabase().getReference("Users").child(userModel!!.id!!)
+            userListeners[userModel.id!!] = userReference to FirebaseChatUtils.updateUser(userModel, object : GenericCallback {
                 override fun callback(option: Int, `object`: Any?) {
                     val userModel = `object` as FirebaseUserModel?
                     newChatCount(userModel!!)
@@ -840,12 +844,12 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                     userId = string
                 }
             }
-            if (!Utilities.has(userId)) continue
+            if (!Utilities.has(userId) || userListeners.containsKey(userId)) continue
 
             val userReference = app.getFirebaseDatabase().getReference("Users").child(userId)
-            // A ValueEventListener keeps firing on every change to that user, and this one is
-            // never removed, so the badge stays live while the activity exists.
-            userReference.addValueEventListener(object : ValueEventListener {
+            // A ValueEventListener keeps firing on every change to that user; one per user is kept
+            // and removed in onDestroy, so the badge stays live while the activity exists.
+            userListeners[userId] = userReference to userReference.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (Utilities.has(dataSnapshot) && dataSnapshot.exists()) {
                         val otherUser = dataSnapshot.getValue(FirebaseUserModel::class.java)!!
@@ -918,6 +922,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        userListeners.values.forEach { (reference, listener) -> reference.removeEventListener(listener) }
         // Resets the shared flag so the next instance runs its first-resume loads.
         isFirst = true
     }

@@ -142,15 +142,19 @@ class TeacherBroadcastActivity : BaseActivity() {
                 }else{
                     // The error body is read as a JSON object whose every value is an array of
                     // messages, all joined with spaces into one toast.
-                    val jsonArray = JSONObject(response.errorBody()!!.charStream().readText())
-                    val sJson = jsonArray.keys()
-                    val mNamesList = ArrayList<String>()
-                    while (sJson.hasNext()){
-                        val items = Utilities.toList(jsonArray.getJSONArray(sJson.next())) as ArrayList<String>
-                        mNamesList.addAll(items)
+                    try {
+                        val jsonArray = JSONObject(response.errorBody()!!.charStream().readText())
+                        val sJson = jsonArray.keys()
+                        val mNamesList = ArrayList<String>()
+                        while (sJson.hasNext()){
+                            val items = Utilities.toList(jsonArray.getJSONArray(sJson.next())) as ArrayList<String>
+                            mNamesList.addAll(items)
+                        }
+                        val errorMsg = mNamesList.joinToString(" ")
+                        Utilities.makeToast(errorMsg)
+                    }catch (e: JSONException){
+                        Utilities.makeToast(response.message())
                     }
-                    val errorMsg = mNamesList.joinToString(" ")
-                    Utilities.makeToast(errorMsg)
                 }
             }
 

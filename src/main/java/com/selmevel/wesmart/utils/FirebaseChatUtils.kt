@@ -13,11 +13,11 @@ object FirebaseChatUtils {
 
     private val TAG = "FirebaseChatUtils"
 
-    fun updateUser(userModel: FirebaseUserModel, callback: GenericCallback?) {
+    fun updateUser(userModel: FirebaseUserModel, callback: GenericCallback?): ValueEventListener {
         val databaseReference = ApplicationClass.getInstance().firebaseDatabase.reference.child("Users")
-        // The listener stays attached, so onDataChange runs again on every later change under this
-        // user, including the writes made here.
-        databaseReference.child(userModel.id!!).addValueEventListener(object : ValueEventListener {
+        // The listener stays attached until the caller removes the returned one, so onDataChange
+        // runs again on every later change under this user, including the writes made here.
+        return databaseReference.child(userModel.id!!).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (dataSnapshot.exists()) {
                     var model: Any? = null

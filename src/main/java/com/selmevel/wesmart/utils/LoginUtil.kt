@@ -102,7 +102,7 @@ class LoginUtil {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-
+                    saveData(false)
                 }
             }
         })
@@ -220,14 +220,14 @@ class LoginUtil {
                 override fun response(call: Call<Any>?, response: Response<Any>?) {
                     val stastusCode: String = "" + response!!.code()
                     if (!stastusCode.startsWith("2")) {
-                        var body: ResponseBody = response.errorBody()!!
-                        val msg = body.charStream().readText()
-                        val errorObj = JSONObject(msg)
-
-                        var itr = errorObj.keys()
-                        var tempArr0: ArrayList<String> = ArrayList()
-
                         try {
+                            var body: ResponseBody = response.errorBody()!!
+                            val msg = body.charStream().readText()
+                            val errorObj = JSONObject(msg)
+
+                            var itr = errorObj.keys()
+                            var tempArr0: ArrayList<String> = ArrayList()
+
                             // Each key of the error body holds an array of messages
                             while (itr.hasNext()) {
                                 val tempArr: ArrayList<String> = Utilities.toList(errorObj.getJSONArray((itr.next()))) as ArrayList<String>
@@ -236,7 +236,7 @@ class LoginUtil {
 
                             Utilities.makeToast(tempArr0.joinToString(" "))
                         }catch (e:Exception){
-
+                            Utilities.makeToast(response.message())
                         }
 
                     }
