@@ -67,6 +67,8 @@ class LoginTest : AppTest() {
         val student = enter("aarav@school.example", "student123")
         assertTrue(student is DashboardActivity)
         assertEquals("Hi, Aarav Patel", hi(student))
+        // A second dashboard, opened while the first still stands, runs its own first loads.
+        waitFor { user("aarav@school.example").fcmToken == token }
 
         assertTrue(enter("driver@school.example", "driver123") is MapsActivity)
     }

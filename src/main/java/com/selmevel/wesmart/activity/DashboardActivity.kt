@@ -108,9 +108,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        // isFirst lives in the companion object, so it is shared by every instance. The initial
-        // network loads and the token upload run once, on the first resume after creation, and not
-        // on every return to the screen. onDestroy sets it back so a new instance loads again.
+        // isFirst belongs to this instance. The initial network loads and the token upload run
+        // once, on the first resume after creation, and not on every return to the screen.
         if (isFirst) {
             val appMode = app.getAppMode()
             if ("Teacher" == appMode) {
@@ -923,11 +922,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         userListeners.values.forEach { (reference, listener) -> reference.removeEventListener(listener) }
-        // Resets the shared flag so the next instance runs its first-resume loads.
         isFirst = true
     }
 
-    companion object {
-        var isFirst = true
-    }
+    var isFirst = true
 }
