@@ -926,4 +926,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     }
 
     var isFirst = true
+
+    companion object {
+    }
 }
