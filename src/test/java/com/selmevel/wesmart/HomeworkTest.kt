@@ -190,6 +190,9 @@ class HomeworkTest : AppTest() {
         tap(switch)
         waitFor { toast() == "Resubmission allowed" }
         assertEquals(1, server.store.submissions.single().resubmitable)
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap(switch)
+        waitFor { toast() == "Internal Server Error" }
     }
 
     @Test
@@ -210,6 +213,11 @@ class HomeworkTest : AppTest() {
         v = frag(a, "SUBMIT_HOMEWORK_FRAGMENT").requireView()
         val files = v.findViewById<RecyclerView>(R.id.files_rv)
         waitFor { v.findViewById<TextView>(R.id.hw_et).text.toString() == "Q1-Q10 solved" && files.row("answer.txt") != null }
+        // A failing server is reported and the screen stays open.
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap(v.findViewById(R.id.send_btn))
+        waitFor { toast() == "Internal Server Error" }
+        assertTrue(frag(a, "SUBMIT_HOMEWORK_FRAGMENT").isVisible)
     }
 
     @Test

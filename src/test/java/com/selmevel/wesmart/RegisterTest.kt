@@ -126,7 +126,11 @@ class RegisterTest : AppTest() {
         waitFor { a.supportFragmentManager.fragments.filterIsInstance<StudentDetailsFragment>().firstOrNull()?.also { f = it }?.isResumed == true }
         val v = f.requireView()
         assertEquals("Aarav Patel", v.findViewById<TextView>(R.id.title).text.toString())
+        // A record without a roll number opens with an empty roll field, which the teacher fills.
+        f.aboutStudent.rollno = null
         tap(v.findViewById(R.id.edit_icon))
+        assertEquals("", v.findViewById<TextView>(R.id.roll_et).text.toString())
+        v.findViewById<TextView>(R.id.roll_et).text = "1"
         v.findViewById<TextView>(R.id.fullname_et).text = "Aarav Kumar Patel"
         tap(v.findViewById(R.id.dob_et))
         pickDate(2014, 5, 20)
@@ -144,6 +148,15 @@ class RegisterTest : AppTest() {
         waitFor { v.findViewById<ImageView>(R.id.profile_pic).drawable?.javaClass?.simpleName == "PicassoDrawable" }
         a.onBackPressedDispatcher.onBackPressed()
         waitFor { rows(a).isNotEmpty() && row(a, 0) == "1 Aarav Kumar Patel P" }
+
+        // Saving while the server fails shows the failure and keeps the form open.
+        tap(rows(a)[0].findViewById(R.id.student_details))
+        waitFor { a.supportFragmentManager.fragments.filterIsInstance<StudentDetailsFragment>().firstOrNull()?.also { f = it }?.isResumed == true }
+        tap(f.requireView().findViewById(R.id.edit_icon))
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap(f.requireView().findViewById(R.id.save_icon))
+        waitFor { toast() == "Internal Server Error" }
+        assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.save_icon).visibility)
     }
 
     @Test

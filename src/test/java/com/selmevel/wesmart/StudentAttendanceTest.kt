@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import java.util.Calendar
 
 /** A student's attendance and leave (J28-J30). */
 class StudentAttendanceTest : AppTest() {
@@ -69,6 +70,12 @@ class StudentAttendanceTest : AppTest() {
         waitFor { (cells[LocalDate.now().dayOfMonth - 1].background as? ColorDrawable)?.color == f.requireContext().getColor(R.color.green_fade) }
         for (r in mine.filter { it.date.startsWith(month) })
             assertEquals(r.date, f.requireContext().getColor(colours[r.status]!!), (cells[r.date.takeLast(2).toInt() - 1].background as ColorDrawable).color)
+
+        // A student with no attendance yet can still turn the calendar to the next month.
+        val rohan = attendanceTab(signIn("rohan@school.example", "student123") as AppCompatActivity)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        tap(rohan.requireView().findViewById(R.id.next_week))
+        assertEquals(LocalDate.now().plusMonths(1).monthValue, rohan.calendarViewFrag!!.firstDayOfMonth!![Calendar.MONTH] + 1)
     }
 
     private fun applyDialog(a: AppCompatActivity): ApplyLeaveDialog {
@@ -140,5 +147,17 @@ class StudentAttendanceTest : AppTest() {
         click(a, R.id.leave_approval)
         waitFor { !ShadowDialog.getLatestDialog().isShowing }   // the request's progress dialog
         assertFalse(sheet.isShowing)
+    }
+
+    @Test
+    fun aLeaveTheServerFailsToCancelStaysListed() {
+        val a = dashboard()
+        attendanceTab(a)
+        val rv = leaveSheet(a, 2)
+        tap(rv.card(0).findViewById(R.id.delete))
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).btn2)
+        waitFor { toast() == "Internal Server Error" }
+        assertEquals(2, rv.adapter!!.itemCount)
     }
 }

@@ -159,7 +159,6 @@ class NewChatFragment
                 }
 
                 override fun failure(call: Call<List<FirebaseUserModel>?>?, t: Throwable?) {
-                    // This throws if the failure has no message.
                     Log.e(NewChatFragment::class.java.name, t!!.message.toString())
                 }
             })

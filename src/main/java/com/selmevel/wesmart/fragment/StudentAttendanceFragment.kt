@@ -186,6 +186,8 @@ class StudentAttendanceFragment : BaseFragment() {
                     call: Call<StudentAttendanceModel>?,
                     response: Response<StudentAttendanceModel>?
                 ) {
+                    // The screen may have been left before the reply came.
+                    if (!isAdded) return
                     // Any 2xx status counts as success, because the check only looks at the first
                     // digit of the code.
                     if ("${response!!.code()}".startsWith("2")) {
@@ -218,6 +220,7 @@ class StudentAttendanceFragment : BaseFragment() {
                     call: Call<List<DailyAttendanceModel>>?,
                     response: Response<List<DailyAttendanceModel>>?
                 ) {
+                    if (!isAdded) return
                     if ("${response!!.code()}".startsWith("2")) {
                         val model = response.body()
                         if (Utilities.has(model)) {
@@ -243,7 +246,7 @@ class StudentAttendanceFragment : BaseFragment() {
      */
     private fun setCalendarData() {
         val gridcells = calendarViewFrag!!.dateViews
-        val monthList = dailyAttendanceModels!!.filter {
+        val monthList = dailyAttendanceModels.orEmpty().filter {
             Utilities.dateFormat(calendarViewFrag!!.firstDayOfMonth!!, "yyyyMM") == Utilities.dateFormat(
                 it.date!!,
                 "yyyyMM"
@@ -381,14 +384,18 @@ class StudentAttendanceFragment : BaseFragment() {
                         // The error body is expected to be a JSON object with an array of messages
                         // under each key. For example, {"id":["not found","closed"]} becomes the
                         // toast "not found closed".
-                        val jsonObject = JSONObject(response.errorBody()!!.charStream().readText())
-                        val keys = jsonObject.keys()
-                        var errors = mutableListOf<Any?>()
-                        while (keys.hasNext()) {
-                            val key = keys.next()
-                            errors.addAll(Utilities.toList(jsonObject.getJSONArray(key)))
+                        try {
+                            val jsonObject = JSONObject(response.errorBody()!!.charStream().readText())
+                            val keys = jsonObject.keys()
+                            var errors = mutableListOf<Any?>()
+                            while (keys.hasNext()) {
+                                val key = keys.next()
+                                errors.addAll(Utilities.toList(jsonObject.getJSONArray(key)))
+                            }
+                            Utilities.makeToast(errors.joinToString(" "))
+                        } catch (e: JSONException) {
+                            Utilities.makeToast(response.message())
                         }
-                        Utilities.makeToast(errors.joinToString(" "))
                     }
                 }
 
@@ -400,9 +407,9 @@ class StudentAttendanceFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // isFirst is in the companion object, so it is shared by every instance. The views and
-        // network calls are set up on the first resume only, and the flag is reset in onDestroy so
-        // that a new instance sets them up again.
+        // isFirst belongs to this instance. The views and network calls are set up on the first
+        // resume only, and the flag is reset in onDestroyView so that a recreated view (back from
+        // the back stack) sets them up again.
         if (isFirst) {
             initView()
             isFirst = false
@@ -421,12 +428,10 @@ class StudentAttendanceFragment : BaseFragment() {
         }
     }
 
-    companion object {
-        var isFirst = true
-    }
+    var isFirst = true
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         isFirst = true
     }
 

@@ -186,7 +186,7 @@ class StudentDetailsFragment(
         setText(R.id.aadhaar_et, aboutStudent.adharcardno,"")
         setText(R.id.phone_et, aboutStudent.phone.toString(), "")
         setText(R.id.address_et, aboutStudent.address, "")
-        setText(R.id.roll_et, aboutStudent.rollno.toString())
+        setText(R.id.roll_et, aboutStudent.rollno, "")
 
 
     }
@@ -207,8 +207,8 @@ class StudentDetailsFragment(
     }
 
     /**
-     * initView runs once per isFirst cycle. onDestroy resets the flag, so a recreated fragment
-     * wires its views again.
+     * initView runs once per isFirst cycle. onDestroyView resets the flag, so a recreated view is
+     * wired again.
      */
     override fun onResume() {
         super.onResume()
@@ -528,14 +528,18 @@ class StudentDetailsFragment(
                     // The error body is expected to be a JSON object whose values are arrays of
                     // messages. All messages are joined with spaces, so
                     // {"email":["a"],"phone":["b"]} shows "a b".
-                    val reader = response.errorBody()!!.charStream()
-                    val data = reader.readText()
-                    val json = JSONObject(data)
-                    val set = arrayListOf<String>()
-                    json.keys().forEach {
-                        set.addAll(json.getJSONArray(it).toList() as ArrayList<String>)
+                    try {
+                        val reader = response.errorBody()!!.charStream()
+                        val data = reader.readText()
+                        val json = JSONObject(data)
+                        val set = arrayListOf<String>()
+                        json.keys().forEach {
+                            set.addAll(json.getJSONArray(it).toList() as ArrayList<String>)
+                        }
+                        makeToast(set.joinToString(" "))
+                    } catch (e: JSONException) {
+                        makeToast(response.message())
                     }
-                    makeToast(set.joinToString(" "))
                 }
             }
 
@@ -580,17 +584,14 @@ class StudentDetailsFragment(
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         isFirst = true
     }
 
     /**
-     * isFirst lives in the companion, so one flag is shared by every instance of this fragment.
+     * isFirst belongs to this instance: its views are wired once until the view is destroyed.
      */
-    companion object {
-        // Shared across instances: views are wired once until the fragment is destroyed
-        var isFirst = true
-    }
+    var isFirst = true
 
 }

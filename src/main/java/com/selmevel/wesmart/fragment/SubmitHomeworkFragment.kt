@@ -31,12 +31,10 @@ import java.util.Collections
 class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() {
 
     /**
-     * isFirst is shared by every instance of this fragment, so the setup in onResume runs once
-     * until some instance is destroyed.
+     * isFirst belongs to this instance, so the setup in onResume runs once until its view is
+     * destroyed.
      */
-    companion object {
-        var isFirst: Boolean = true
-    }
+    var isFirst: Boolean = true
 
     val app = ApplicationClass.getInstance()
     var fileList: ArrayList<FileModel> = ArrayList()
@@ -107,6 +105,8 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
                 call: Call<HomeworkSubmitModel>?,
                 response: Response<HomeworkSubmitModel>?
             ) {
+                // The screen may have been left before the reply came.
+                if (!isAdded) return
                 // Any 2xx code counts as success, for example 200 or 201.
                 if (("" + response!!.code()).startsWith("2")) {
                     homeworkSubmitModel = response.body()
@@ -216,12 +216,16 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
                 } else {
                     // Error bodies are read as an object of field names mapped to message arrays;
                     // all messages are joined with spaces into one toast.
-                    val obj = JSONObject(response.errorBody()!!.charStream().readText())
-                    val arrayList = arrayListOf<String>()
-                    obj.keys().forEach {
-                        arrayList.addAll(Utilities.toList(obj.getJSONArray(it)) as ArrayList<String>)
+                    try {
+                        val obj = JSONObject(response.errorBody()!!.charStream().readText())
+                        val arrayList = arrayListOf<String>()
+                        obj.keys().forEach {
+                            arrayList.addAll(Utilities.toList(obj.getJSONArray(it)) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(arrayList.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
                     }
-                    Utilities.makeToast(arrayList.joinToString(" "))
                 }
             }
 
@@ -297,12 +301,16 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
                         e.printStackTrace()
                     }
                 } else {
-                    val obj = JSONObject(response.errorBody()!!.charStream().readText())
-                    val arrayList = arrayListOf<String>()
-                    obj.keys().forEach {
-                        arrayList.addAll(Utilities.toList(obj.getJSONArray(it)) as ArrayList<String>)
+                    try {
+                        val obj = JSONObject(response.errorBody()!!.charStream().readText())
+                        val arrayList = arrayListOf<String>()
+                        obj.keys().forEach {
+                            arrayList.addAll(Utilities.toList(obj.getJSONArray(it)) as ArrayList<String>)
+                        }
+                        Utilities.makeToast(arrayList.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
                     }
-                    Utilities.makeToast(arrayList.joinToString(" "))
                 }
             }
 
@@ -312,10 +320,11 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
         })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Resets the shared flag so the next instance runs its setup again.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Resets the flag so a recreated view runs its setup again, with an adapter of its own.
         isFirst = true
+        itemsAdapter = null
     }
 
     var filePickCallback: GenericCallback = object : GenericCallback {

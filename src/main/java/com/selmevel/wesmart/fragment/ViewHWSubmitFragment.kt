@@ -26,13 +26,9 @@ import retrofit2.Response
 
 class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
     /**
-     * Lives in the companion, so it is shared by every instance of this fragment, not kept per
-     * instance.
+     * Kept per instance: the view is inflated only once until the fragment is destroyed.
      */
-    companion object{
-        // The view is inflated only once until the fragment is destroyed
-        var isFirst = true
-    }
+    var isFirst = true
 
 
     val app = ApplicationClass.getInstance()
@@ -100,11 +96,15 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
                 } else {
                     // The error body is read as a JSON object whose values are arrays of messages.
                     // For example, {"id":["a","b"]} is shown as "a b".
-                    val errorData = JSONObject(response.errorBody()!!.charStream().readText())
-                    val keySet = errorData.keys()
-                    val list = ArrayList<String>()
-                    keySet.forEach { list.addAll(errorData.getJSONArray(it).toList() as ArrayList<String>) }
-                    list.joinToString(" ").makeToast()
+                    try {
+                        val errorData = JSONObject(response.errorBody()!!.charStream().readText())
+                        val keySet = errorData.keys()
+                        val list = ArrayList<String>()
+                        keySet.forEach { list.addAll(errorData.getJSONArray(it).toList() as ArrayList<String>) }
+                        list.joinToString(" ").makeToast()
+                    } catch (jsonException: JSONException) {
+                        response.message().makeToast()
+                    }
                 }
             }
 
@@ -153,7 +153,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Lets the next instance inflate and fill a fresh view.
+        // Sets the flag back as it was before the first inflation.
         isFirst = true
     }
 }
