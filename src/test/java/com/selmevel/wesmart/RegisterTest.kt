@@ -150,7 +150,7 @@ class RegisterTest : AppTest() {
     fun addStudentFromTheSheet() {
         val a = register()
         /** Fills the sheet for a new student, with a picked photo if given, and saves it. */
-        fun add(roll: String, name: String, email: String, photo: ByteArray?): BottomSheetDialog {
+        fun add(roll: String, name: String, email: String, photo: ByteArray?, error: Boolean = false): BottomSheetDialog {
             click(a, R.id.add_new)
             val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
             fun put(id: Int, s: String) { sheet.findViewById<TextView>(id)!!.text = s }
@@ -164,8 +164,9 @@ class RegisterTest : AppTest() {
                 tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery))
                 pick(a, "content://com.example.docs/document/$roll.png", photo)
             }
+            if (error) serverAnswers(500, "<html><body>Server Error</body></html>")
             tap(sheet.findViewById(R.id.save_icon)!!)
-            waitFor { toast() == "Student created successfully" && server.store.students.last().name == name }
+            waitFor { if (error) toast() == "Internal Server Error" else toast() == "Student created successfully" && server.store.students.last().name == name }
             return sheet
         }
         val sheet = add("5", "Isha Rao", "isha@school.example", PNG)
@@ -179,12 +180,15 @@ class RegisterTest : AppTest() {
         // The next student, added without a photo, is stored without one.
         add("6", "Neel Rao", "neel@school.example", null)
         assertEquals("", server.store.students.last().photo)
+        // An error page instead of the answer shows its reason and keeps the sheet open.
+        assertTrue(add("7", "Mira Rao", "mira@school.example", null, error = true).isShowing)
+        assertEquals("Neel Rao", server.store.students.last().name)
     }
 
     private fun leaveSheet(a: Activity, n: Int = 4): RecyclerView {
         click(a, R.id.leave_approval)
         lateinit var rv: RecyclerView
-        waitFor { (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.findViewById<RecyclerView>(R.id.leave_rv)?.also { rv = it }?.adapter?.itemCount == n }
+        waitFor { ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().lastOrNull()?.findViewById<RecyclerView>(R.id.leave_rv)?.also { rv = it }?.adapter?.itemCount == n }
         return rv
     }
 
@@ -227,5 +231,12 @@ class RegisterTest : AppTest() {
         tap(g.btn2)
         waitFor { toast() == "Leave rejected" }
         assertEquals("Reject", server.store.leaves.first { it.id == 4 }.status)
+        // An error page instead of the answer shows its reason, and the leave stays pending.
+        val g2 = decide(a, leaveSheet(a), "Diya Singh", R.id.approve)
+        g2.commentET.setText("Enjoy")
+        serverAnswers(500, "<html><body>Server Error</body></html>")
+        tap(g2.btn2)
+        waitFor { toast() == "Internal Server Error" }
+        assertEquals("Pending", server.store.leaves.first { it.id == 2 }.status)
     }
 }

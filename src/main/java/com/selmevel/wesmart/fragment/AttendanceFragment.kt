@@ -546,13 +546,18 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                     } else {
                         // The error body is expected to be a JSON object whose values are arrays
                         // of messages. All of them are joined with spaces into one toast. For
-                        // example, {"comment":["required"]} becomes "required".
-                        val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
-                        val keys = jObjError.keys()
-                        val strings = ArrayList<String>()
-                        while (keys.hasNext()) strings.addAll(Utilities.toList(jObjError.getJSONArray(keys.next()))
-                            as ArrayList<String>)
-                        Utilities.makeToast(strings.joinToString(" "))
+                        // example, {"comment":["required"]} becomes "required". Any other body
+                        // shows the HTTP reason phrase instead.
+                        try {
+                            val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
+                            val keys = jObjError.keys()
+                            val strings = ArrayList<String>()
+                            while (keys.hasNext()) strings.addAll(Utilities.toList(jObjError.getJSONArray(keys.next()))
+                                as ArrayList<String>)
+                            Utilities.makeToast(strings.joinToString(" "))
+                        } catch (e: JSONException) {
+                            Utilities.makeToast(response.message())
+                        }
                     }
                 }
 
@@ -697,12 +702,16 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
                         e.printStackTrace()
                     }
                 } else {
-                    val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
-                    val keys = jObjError.keys()
-                    val strings = ArrayList<String>()
-                    while (keys.hasNext()) strings.addAll(Utilities.toList(jObjError.getJSONArray(keys.next()))
-                        as ArrayList<String>)
-                    Utilities.makeToast(strings.joinToString(" "))
+                    try {
+                        val jObjError = JSONObject(response.errorBody()!!.charStream().readText())
+                        val keys = jObjError.keys()
+                        val strings = ArrayList<String>()
+                        while (keys.hasNext()) strings.addAll(Utilities.toList(jObjError.getJSONArray(keys.next()))
+                            as ArrayList<String>)
+                        Utilities.makeToast(strings.joinToString(" "))
+                    } catch (e: JSONException) {
+                        Utilities.makeToast(response.message())
+                    }
                 }
             }
 
@@ -777,10 +786,12 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
             val baos = ByteArrayOutputStream()
             val b64 = Base64OutputStream(baos, Base64.DEFAULT)
             // Encode the whole file to Base64 chunk by chunk
-            while (true) {
-                byteRead = out.read(bufferBytes)
-                if (byteRead == -1) break
-                b64.write(bufferBytes, 0, byteRead)
+            out.use {
+                while (true) {
+                    byteRead = out.read(bufferBytes)
+                    if (byteRead == -1) break
+                    b64.write(bufferBytes, 0, byteRead)
+                }
             }
             // Closing the Base64 stream flushes the final padded block. baos is complete only
             // after this call.

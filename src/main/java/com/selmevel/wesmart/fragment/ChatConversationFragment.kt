@@ -194,8 +194,10 @@ class ChatConversationFragment(private val sender: String, private val receiver:
             val baos = ByteArrayOutputStream()
             val output64: OutputStream = Base64OutputStream(baos, Base64.DEFAULT)
             var n = 0
-            while (inputStream.read(buffer).also { n = it } != -1) {
-                output64.write(buffer, 0, n)
+            inputStream.use {
+                while (inputStream.read(buffer).also { n = it } != -1) {
+                    output64.write(buffer, 0, n)
+                }
             }
             // Closing the stream flushes the last partial Base64 group. Reading baos before this
             // would drop the tail.
@@ -230,14 +232,18 @@ class ChatConversationFragment(private val sender: String, private val receiver:
                         } else {
                             // The error body is read as a JSON object whose values are all arrays
                             // of messages. Those messages are joined with spaces into a single
-                            // toast.
-                            val jsonObject = JSONObject(response.errorBody()!!.charStream().readText())
-                            val keys = jsonObject.keys()
-                            val combinedList: MutableList<Any?> = ArrayList()
-                            while (keys.hasNext()) {
-                                combinedList.addAll(Utilities.toList(jsonObject.getJSONArray(keys.next())) as ArrayList<String>)
+                            // toast. Any other body shows the HTTP reason phrase instead.
+                            try {
+                                val jsonObject = JSONObject(response.errorBody()!!.charStream().readText())
+                                val keys = jsonObject.keys()
+                                val combinedList: MutableList<Any?> = ArrayList()
+                                while (keys.hasNext()) {
+                                    combinedList.addAll(Utilities.toList(jsonObject.getJSONArray(keys.next())) as ArrayList<String>)
+                                }
+                                Utilities.makeToast(combinedList.joinToString(" "))
+                            } catch (e: JSONException) {
+                                Utilities.makeToast(response.message())
                             }
-                            Utilities.makeToast(combinedList.joinToString(" "))
                         }
                     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
@@ -39,6 +40,7 @@ class ChatFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     private var adapter: ChatAdapter? = null
     private var isFirstLoad = true
+    private val dbListeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
 
     private val recyclerViewCallback = object : RecyclerViewCallback {
         override fun onClick(position: Int) {
@@ -104,6 +106,8 @@ class ChatFragment : BaseFragment() {
         if (Utilities.has(user)){
             FirebaseChatUtils.updateUser(user!!,object :GenericCallback{
                 override fun callback(option: Int, data: Any?) {
+                    // The user's listener outlives this screen; once it is destroyed, no list is built.
+                    if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                     senderUser = data as FirebaseUserModel
                     getList(senderUser!!)
                 }
@@ -114,6 +118,7 @@ class ChatFragment : BaseFragment() {
 
     private fun getList(userModel: FirebaseUserModel) {
 
+        removeListeners()
         // Only the lists are cleared; userMap keeps friends already loaded, and setListAdapter
         // refills mainUserList from it.
         mainUserList.clear()
@@ -127,18 +132,20 @@ class ChatFragment : BaseFragment() {
                 val senderId = userModel.id!!
                 // The other user's id is what remains of the chat room id once the sender's id is removed
                 var targetId = ""
-                // Splitting the room id on the sender's id leaves empty pieces around it; the last
-                // non-empty piece becomes the target. If the sender's id does not occur in the
-                // room id, the whole room id is taken as the target.
-                for (item in chatId.split(senderId).toTypedArray()){
+                // Splitting the room id once, at the sender's id, leaves an empty piece on its side;
+                // the non-empty piece becomes the target, even when it holds the sender's id too
+                // (s1 with s11). If the sender's id does not occur in the room id, the whole room
+                // id is taken as the target.
+                for (item in chatId.split(senderId, limit = 2).toTypedArray()){
                     if (Utilities.has(item))
                         targetId = item
                 }
                 if (Utilities.has(targetId)){
                     // addValueEventListener stays attached and fires again on every change under
-                    // this user, so the list is rebuilt each time a friend's data changes. A
-                    // listener is added per room on every call to getList.
-                    firebaseReference!!.child("Users").child(targetId).addValueEventListener(object : ValueEventListener{
+                    // this user, so the list is rebuilt each time a friend's data changes. The
+                    // listeners are kept and removed on the next call to getList or in onDestroy.
+                    val ref = firebaseReference!!.child("Users").child(targetId)
+                    dbListeners += ref to ref.addValueEventListener(object : ValueEventListener{
                         override fun onDataChange(snapshot: DataSnapshot) {
                             if (snapshot.exists()){
                                 val friend = snapshot.getValue(FirebaseUserModel::class.java)
@@ -226,6 +233,17 @@ class ChatFragment : BaseFragment() {
                 adapterUserList.add(friend)
             }
         }
+    }
+
+    /** Removes the listeners added by getList, so they neither pile up nor outlive the screen. */
+    private fun removeListeners() {
+        dbListeners.forEach { (ref, listener) -> ref.removeEventListener(listener) }
+        dbListeners.clear()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        removeListeners()
     }
 
     override fun onClick(view: View) {

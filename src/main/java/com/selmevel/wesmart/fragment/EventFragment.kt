@@ -33,10 +33,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
     lateinit var addEventCallback: GenericCallback
     var eventList: List<EventModel> = ArrayList()
     private val app = ApplicationClass.getInstance()
-
-    companion object {
-        var isFirst: Boolean = true
-    }
+    private var isFirst: Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,9 +79,8 @@ class EventFragment : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // isFirst lives in the companion object, so it is shared by every EventFragment instance;
-        // initView runs only on the first resume after onDestroy resets it, not on every return to
-        // the screen.
+        // isFirst belongs to this instance; initView runs only on the first resume after each new
+        // view (onDestroyView resets it), not on every return to the screen.
         if (isFirst) {
             initView()
             isFirst= false
@@ -207,9 +203,9 @@ class EventFragment : BaseFragment(), View.OnClickListener {
 
         mView.findViewById<TextView>(R.id.upcoming_tv).text = "Upcoming Events (${itemsFutureDataList.size})"
 
-        // Adapters and layout managers are created once; later calls only swap the data, so scroll
-        // position and the existing RecyclerView setup are kept.
-        if (!Utilities.has(itemsAdapter)) {
+        // Adapters and layout managers are created once per view; later calls only swap the data,
+        // so scroll position and the existing RecyclerView setup are kept.
+        if (eventRecyclerView.adapter == null) {
             itemsAdapter = EventAdapter(requireActivity(), itemsDataList, mSelectedDate, 0)
             eventRecyclerView.adapter = itemsAdapter
             eventRecyclerView.layoutManager = LinearLayoutManager(requireActivity())
@@ -217,7 +213,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
             itemsAdapter!!.setmDataList(itemsDataList, mSelectedDate)
         }
 
-        if (!Utilities.has(itemsFutureAdapter)) {
+        if (futureEventRecyclerView.adapter == null) {
             itemsFutureAdapter = EventAdapter(requireActivity(), itemsFutureDataList, mSelectedDate, 1)
             futureEventRecyclerView.adapter = itemsFutureAdapter
             futureEventRecyclerView.layoutManager = LinearLayoutManager(
@@ -274,10 +270,10 @@ class EventFragment : BaseFragment(), View.OnClickListener {
         })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Resetting here lets the next instance load the calendar listener and events again;
-        // without it, a recreated fragment would never fetch.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Resetting here lets the next view get the calendar listener and events again; without
+        // it, a recreated view would never fetch.
         isFirst= true
     }
 }
