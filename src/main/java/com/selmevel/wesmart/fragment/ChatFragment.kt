@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.DataSnapshot
@@ -41,6 +40,7 @@ class ChatFragment : BaseFragment() {
     private var adapter: ChatAdapter? = null
     private var isFirstLoad = true
     private val dbListeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
+    private var userListener: Pair<DatabaseReference, ValueEventListener>? = null
 
     private val recyclerViewCallback = object : RecyclerViewCallback {
         override fun onClick(position: Int) {
@@ -104,10 +104,9 @@ class ChatFragment : BaseFragment() {
         // The list is loaded only after updateUser returns the stored sender, whose chatRoom keys
         // drive getList.
         if (Utilities.has(user)){
-            FirebaseChatUtils.updateUser(user!!,object :GenericCallback{
+            // The user's listener is kept and removed in onDestroy.
+            userListener = firebaseReference!!.child("Users").child(user!!.id!!) to FirebaseChatUtils.updateUser(user,object :GenericCallback{
                 override fun callback(option: Int, data: Any?) {
-                    // The user's listener outlives this screen; once it is destroyed, no list is built.
-                    if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
                     senderUser = data as FirebaseUserModel
                     getList(senderUser!!)
                 }
@@ -244,6 +243,7 @@ class ChatFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         removeListeners()
+        userListener?.let { (ref, listener) -> ref.removeEventListener(listener) }
     }
 
     override fun onClick(view: View) {
