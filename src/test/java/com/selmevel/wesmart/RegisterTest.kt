@@ -165,7 +165,8 @@ class RegisterTest : AppTest() {
         /** Fills the sheet for a new student, with a picked photo if given, and saves it. */
         fun add(roll: String, name: String, email: String, photo: ByteArray?, error: Boolean = false): BottomSheetDialog {
             click(a, R.id.add_new)
-            val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+            // The list's reload may have shown its progress dialog after the sheet.
+            val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last()
             fun put(id: Int, s: String) { sheet.findViewById<TextView>(id)!!.text = s }
             put(R.id.roll_et, roll); put(R.id.fullname_et, name); put(R.id.parents_name_et, "Ravi Rao")
             put(R.id.email_et, email); put(R.id.phone_et, "2025550119")
