@@ -180,7 +180,8 @@ class RegisterTest : AppTest() {
             }
             if (error) serverAnswers(500, "<html><body>Server Error</body></html>")
             tap(sheet.findViewById(R.id.save_icon)!!)
-            waitFor { if (error) toast() == "Internal Server Error" else toast() == "Student created successfully" && server.store.students.last().name == name }
+            // On success the app closes the sheet when it handles the answer (the toast may still be the last one's).
+            waitFor { if (error) toast() == "Internal Server Error" else toast() == "Student created successfully" && !sheet.isShowing && server.store.students.last().name == name }
             return sheet
         }
         val sheet = add("5", "Isha Rao", "isha@school.example", PNG)
