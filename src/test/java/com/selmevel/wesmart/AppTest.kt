@@ -74,9 +74,9 @@ abstract class AppTest {
 
     /**
      * From now on the backend answers every request with this status and body (an empty body is
-     * sent as none), as a failing server or a gateway's error page does.
+     * sent as none), as a failing server or a gateway's error page does; by default an HTML error page.
      */
-    fun serverAnswers(code: Int, body: String) {
+    fun serverAnswers(code: Int, body: String = "<html><body>Server Error</body></html>") {
         server.stop()
         plainServer?.stop(0)
         plainServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {

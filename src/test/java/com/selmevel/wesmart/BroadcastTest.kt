@@ -193,7 +193,7 @@ class BroadcastTest : AppTest() {
 
         // A server error page is told by its reason, and the form stays open.
         menu(feed, "PTM moved to Sunday", R.id.option_edit)
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         click(feed, R.id.send_btn)
         waitFor { toast() == "Internal Server Error" }
         assertEquals(View.VISIBLE, feed.findViewById<View>(R.id.frameContainer).visibility)
@@ -208,7 +208,7 @@ class BroadcastTest : AppTest() {
         assertNull(row(feed, "Bring art supplies on Monday"))
         assertNull(b(4))
         // A server error page in answer to a delete is shown as the failure; the broadcast stays.
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         menu(feed, "Parent-teacher meeting", R.id.option_delete)
         waitFor { toast() == "Internal Server Error" }
         assertTrue(row(feed, "Parent-teacher meeting") != null)

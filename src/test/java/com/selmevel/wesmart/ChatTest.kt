@@ -140,7 +140,7 @@ class ChatTest : AppTest() {
         assertTrue(name, name.startsWith("chat_") && name.endsWith("notes.txt"))
         assertEquals("page 1", String(server.store.uploads[name]!!))
         // An error page instead of the upload's answer shows its reason, and nothing is sent.
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         click(a, R.id.attach_btn); pick(a, "content://com.selmevel.test/notes2.txt", "page 2".toByteArray())
         waitFor { toast() == "Internal Server Error" }
         assertEquals(listOf(name), messages(a))

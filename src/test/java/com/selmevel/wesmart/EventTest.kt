@@ -141,7 +141,7 @@ class EventTest : AppTest() {
         choose(t, R.id.select_class_dd, "SELECT_SUBJECT", 0)
         choose(t, R.id.select_category_dd, "SELECT_CATEGORY", 1)
         pick(t, R.id.end_date, 1, 11)
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         e.tap(R.id.send_layout)
         waitFor { toast() == "Internal Server Error" }
         assertEquals(View.VISIBLE, e.findViewById<View>(R.id.send_layout).visibility)

@@ -151,7 +151,7 @@ class HomeworkTest : AppTest() {
         tap(v.findViewById(R.id.select_subject_dd)); pick(a, "SELECT_SUBJECT", "Science")
         v.findViewById<EditText>(R.id.title_et).setText("Leaves")
         v.findViewById<EditText>(R.id.desc_et).setText("Collect five leaves")
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap(v.findViewById(R.id.send_btn))
         waitFor { toast() == "Internal Server Error" }
         assertTrue(frag(a, "ADD_HOMEWORK_FRAGMENT").isVisible)
@@ -186,7 +186,7 @@ class HomeworkTest : AppTest() {
     @Test
     fun deleteFailingWithAnErrorPageIsTold() {
         val list = open(anita(), "Fractions worksheet", "Maths", "5 A")
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         menu(list.getChildAt(0), R.id.option_delete)
         waitFor { toast() == "Internal Server Error" }
         assertEquals(1, list.childCount)
@@ -219,7 +219,7 @@ class HomeworkTest : AppTest() {
         tap(switch)
         waitFor { toast() == "Resubmission allowed" }
         assertEquals(1, server.store.submissions.single().resubmitable)
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap(switch)
         waitFor { toast() == "Internal Server Error" }
     }
@@ -243,7 +243,7 @@ class HomeworkTest : AppTest() {
         val files = v.findViewById<RecyclerView>(R.id.files_rv)
         waitFor { v.findViewById<TextView>(R.id.hw_et).text.toString() == "Q1-Q10 solved" && files.row("answer.txt") != null }
         // A failing server is reported and the screen stays open.
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap(v.findViewById(R.id.send_btn))
         waitFor { toast() == "Internal Server Error" }
         assertTrue(frag(a, "SUBMIT_HOMEWORK_FRAGMENT").isVisible)

@@ -106,7 +106,7 @@ class LoginTest : AppTest() {
         type(login, R.id.pass, "teacher123")
         click(login, R.id.login)
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         nextActivity()
         waitFor { toast() == "Internal Server Error" }
     }
@@ -144,7 +144,7 @@ class LoginTest : AppTest() {
         click(dash, R.id.change_password)
         val view = dash.supportFragmentManager.findFragmentByTag("PASSWORD_FRAGMENT")!!.requireView()
         for (id in listOf(R.id.password, R.id.new_password, R.id.confirm_password)) view.findViewById<TextView>(id).text = "secret77"
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         view.findViewById<View>(R.id.submit_btn).performClick()
         waitFor { toast() == "Internal Server Error" }
         assertTrue(dash.supportFragmentManager.findFragmentByTag("PASSWORD_FRAGMENT")!!.isVisible)

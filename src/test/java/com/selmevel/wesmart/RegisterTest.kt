@@ -153,7 +153,7 @@ class RegisterTest : AppTest() {
         tap(rows(a)[0].findViewById(R.id.student_details))
         waitFor { a.supportFragmentManager.fragments.filterIsInstance<StudentDetailsFragment>().firstOrNull()?.also { f = it }?.isResumed == true }
         tap(f.requireView().findViewById(R.id.edit_icon))
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap(f.requireView().findViewById(R.id.save_icon))
         waitFor { toast() == "Internal Server Error" }
         assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.save_icon).visibility)
@@ -178,7 +178,7 @@ class RegisterTest : AppTest() {
                 tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery))
                 pick(a, "content://com.example.docs/document/$roll.png", photo)
             }
-            if (error) serverAnswers(500, "<html><body>Server Error</body></html>")
+            if (error) serverAnswers(500)
             tap(sheet.findViewById(R.id.save_icon)!!)
             // On success the app closes the sheet when it handles the answer (the toast may still be the last one's).
             waitFor { if (error) toast() == "Internal Server Error" else toast() == "Student created successfully" && !sheet.isShowing && server.store.students.last().name == name }
@@ -249,7 +249,7 @@ class RegisterTest : AppTest() {
         // An error page instead of the answer shows its reason, and the leave stays pending.
         val g2 = decide(a, leaveSheet(a), "Diya Singh", R.id.approve)
         g2.commentET.setText("Enjoy")
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap(g2.btn2)
         waitFor { toast() == "Internal Server Error" }
         assertEquals("Pending", server.store.leaves.first { it.id == 2 }.status)

@@ -129,7 +129,7 @@ class StudentAttendanceTest : AppTest() {
 
         // A server error page shows its reason and keeps the form open.
         fill(v, LocalDate.now().plusDays(20))
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap(v.findViewById(R.id.ok_btn))
         waitFor { toast() == "Internal Server Error" }
         assertTrue(a.supportFragmentManager.findFragmentByTag("APPLY_LEAVE") != null)
@@ -175,7 +175,7 @@ class StudentAttendanceTest : AppTest() {
         attendanceTab(a)
         val rv = leaveSheet(a, 2)
         tap(rv.card(0).findViewById(R.id.delete))
-        serverAnswers(500, "<html><body>Server Error</body></html>")
+        serverAnswers(500)
         tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).btn2)
         waitFor { toast() == "Internal Server Error" }
         assertEquals(2, rv.adapter!!.itemCount)
