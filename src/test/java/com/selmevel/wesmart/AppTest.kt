@@ -74,14 +74,16 @@ abstract class AppTest {
 
     /**
      * From now on the backend answers every request with this status and body (an empty body is
-     * sent as none), as a failing server or a gateway's error page does; by default an HTML error page.
+     * sent as none) and headers, as a failing server or a gateway's error page does; by default an
+     * HTML error page.
      */
-    fun serverAnswers(code: Int, body: String = "<html><body>Server Error</body></html>") {
+    fun serverAnswers(code: Int, body: String = "<html><body>Server Error</body></html>", vararg headers: Pair<String, String>) {
         server.stop()
         plainServer?.stop(0)
         plainServer = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0).apply {
             createContext("/") { ex ->
                 val bytes = body.toByteArray()
+                headers.forEach { (name, value) -> ex.responseHeaders.add(name, value) }
                 ex.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
                 ex.responseBody.use { it.write(bytes) }
             }

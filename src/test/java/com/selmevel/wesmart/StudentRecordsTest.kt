@@ -97,13 +97,21 @@ class StudentRecordsTest : AppTest() {
     }
 
     @Test
-    fun resultTabWithoutTermsShowsTheHeader() {
+    fun resultTabWithoutTermsShowsTheHeaderAndAFailureWithoutMessageIsOnlyLogged() {
         val d = signIn("aarav@school.example", "student123") as DashboardActivity
         waitFor { text(d, R.id.broadcast_title) == "Parent-teacher meeting" }
         serverAnswers(200, """{"student": {"name": "Aarav Patel"}}""")
         d.findViewById<BottomNavigationView>(R.id.nav_menu).selectedItemId = R.id.navigation_result
         val name = { d.supportFragmentManager.findFragmentByTag("STUDENT_RESULT_FRAGMENT")?.view?.findViewById<ViewGroup>(R.id.name)?.getChildAt(1) as TextView? }
         waitFor { name()?.text.toString() == "Aarav Patel" }
+        assertEquals(0, d.findViewById<ViewGroup>(R.id.term_body).childCount)
+
+        // A reply cut off inside its gzip header fails with an exception that has no message.
+        serverAnswers(200, "x", "Content-Encoding" to "gzip")
+        d.onBackPressed()
+        val before = ShadowDialog.getLatestDialog()
+        d.findViewById<BottomNavigationView>(R.id.nav_menu).selectedItemId = R.id.navigation_result
+        waitFor { ShadowDialog.getLatestDialog().let { it !== before && !it.isShowing } }
         assertEquals(0, d.findViewById<ViewGroup>(R.id.term_body).childCount)
     }
 

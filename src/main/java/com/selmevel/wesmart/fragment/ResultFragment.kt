@@ -62,8 +62,7 @@ class ResultFragment : BaseFragment() {
             }
 
             override fun failure(call: Call<ResultModel>?, t: Throwable?) {
-                // Both the throwable and its message must be non-null here, or logging itself
-                // throws.
+                // A failure without a message is logged as "null".
                 Log.e(ResultFragment::class.java.name, t!!.message.toString())
             }
         })
