@@ -126,13 +126,19 @@ abstract class AppTest {
         }
     }
 
-    /** Signs in on the login screen and returns the screen it leads to. */
-    fun signIn(email: String, password: String, remember: Boolean = false): Activity {
+    /** Types the login into a new login screen and taps Login; returns the login screen. */
+    fun submitLogin(email: String, password: String, remember: Boolean = false): Activity {
         val login = launch(LoginActivity::class.java)
         type(login, R.id.email, email)
         type(login, R.id.pass, password)
         if (remember) click(login, R.id.cb_remember_me)
         click(login, R.id.login)
+        return login
+    }
+
+    /** Signs in on the login screen and returns the screen it leads to. */
+    fun signIn(email: String, password: String, remember: Boolean = false): Activity {
+        submitLogin(email, password, remember)
         return nextActivity()
     }
 

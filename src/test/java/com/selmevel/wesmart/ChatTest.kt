@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selmevel.wesmart.activity.DashboardActivity
-import com.selmevel.wesmart.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -33,8 +32,7 @@ class ChatTest : AppTest() {
     /** Signs in; the last user's dashboard is gone, as after their logout (its first-resume loads run again). */
     private fun login(email: String, password: String): Activity {
         dashboard?.pause()?.stop()?.destroy()
-        val login = launch(LoginActivity::class.java)
-        type(login, R.id.email, email); type(login, R.id.pass, password); click(login, R.id.login)
+        submitLogin(email, password)
         var next: Intent? = null
         waitFor { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next?.component != null }
         return Robolectric.buildActivity(DashboardActivity::class.java, next).also { dashboard = it }.setup().get()

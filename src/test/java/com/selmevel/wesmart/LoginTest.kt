@@ -75,10 +75,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun wrongPasswordShowsServerErrorAndStays() {
-        val login = launch(LoginActivity::class.java)
-        type(login, R.id.email, "anita@school.example")
-        type(login, R.id.pass, "wrong")
-        click(login, R.id.login)
+        submitLogin("anita@school.example", "wrong")
         waitFor { toast() != null }
         assertEquals("Invalid email or password", toast())
         assertNull(shadowOf(app).peekNextStartedActivity())
@@ -101,10 +98,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun deviceTokenAnsweredWithServerErrorPageShowsTheFailure() {
-        val login = launch(LoginActivity::class.java)
-        type(login, R.id.email, "anita@school.example")
-        type(login, R.id.pass, "teacher123")
-        click(login, R.id.login)
+        submitLogin("anita@school.example", "teacher123")
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         serverAnswers(500)
         nextActivity()
