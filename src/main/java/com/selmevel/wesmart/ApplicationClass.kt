@@ -12,15 +12,11 @@ import com.selmevel.wesmart.utils.Utilities
 import com.squareup.picasso.Picasso
 
 class ApplicationClass : Application() {
-    @get:JvmName("firebaseDatabase")
     lateinit var firebaseDatabase : FirebaseDatabase
-    @get:JvmName("teacher")
     var teacher: TeacherModel?=null
-    @get:JvmName("student")
     var student: StudentModel?=null
     var driver: DriverModel?=null
     var alarmManager: AlarmManager?=null
-    @get:JvmName("appMode")
     var appMode:String?=null
     var loginData : LoginData?=null
 
@@ -38,12 +34,7 @@ class ApplicationClass : Application() {
         }.build())
     }
 
-    fun getFirebaseDatabase() = firebaseDatabase
-    fun getTeacher() = teacher
-    fun getStudent() = student
-    fun getAppMode() = appMode
-
-    fun setLoginData1(data : LoginData){
+    fun setLogin(data : LoginData){
         this.loginData = data
         try {
             // Only the first role decides the mode, matched ignoring case; any other role leaves
@@ -67,8 +58,6 @@ class ApplicationClass : Application() {
         /**
          * Set in onCreate, so reading it before the application is created throws.
          */
-        @get:JvmName("instance")
         lateinit var instance: ApplicationClass
-        fun getInstance() = instance
     }
 }

@@ -19,10 +19,10 @@ class RulesTest : AppTest() {
         for ((role, id) in listOf("teacher" to 7, "Student" to 9, "Driver" to 0)) {
             val data = login(role)
             assertEquals(id, data.profileid)
-            app.setLoginData1(data)
+            app.setLogin(data)
             assertEquals(role.replaceFirstChar { it.uppercase() }, app.appMode)
         }
-        app.setLoginData1(login("Admin"))
+        app.setLogin(login("Admin"))
         assertEquals("Driver", app.appMode)
     }
 

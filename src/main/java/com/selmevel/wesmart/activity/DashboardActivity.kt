@@ -64,7 +64,7 @@ import java.util.HashMap
 import java.util.Locale
 
 /**
- * Main screen for both app modes; every branch reads app.getAppMode() and only the values
+ * Main screen for both app modes; every branch reads app.appMode and only the values
  * "Teacher" and "Student" change layout, data and navigation.
  */
 class DashboardActivity : BaseActivity(), View.OnClickListener {
@@ -72,7 +72,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private var drawerLayout: DrawerLayout? = null
     private var bottomNavView: BottomNavigationView? = null
     private var subjectAdapter: TeacherSubjectAdapted? = null
-    val app: ApplicationClass = ApplicationClass.getInstance()
+    val app: ApplicationClass = ApplicationClass.instance
     private var isLoginRequired = false
     /**
      * Other chat users seen so far, keyed by their id. It grows as each room listener reports, so
@@ -111,7 +111,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         // isFirst belongs to this instance. The initial network loads and the token upload run
         // once, on the first resume after creation, and not on every return to the screen.
         if (isFirst) {
-            val appMode = app.getAppMode()
+            val appMode = app.appMode
             if ("Teacher" == appMode) {
                 callSchoolBroadcast(this, true)
                 callTeacherSubjects(this, true)
@@ -171,9 +171,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         setSubjectAdapter()
         fireBaseUserDetails()
 
-        val appMode = app.getAppMode()
+        val appMode = app.appMode
         if ("Teacher" == appMode) {
-            findViewById<TextView>(R.id.name_tv).setText("Hi, " + app.getTeacher()?.name)
+            findViewById<TextView>(R.id.name_tv).setText("Hi, " + app.teacher?.name)
             findViewById<View>(R.id.student_options).visibility = View.GONE
             setAssignmentAdapter()
         } else if ("Student" == appMode) {
@@ -184,8 +184,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             listen(R.id.ebook_btn)
 
             // The bus tracking button is shown only when the student has a vehicle number.
-            // getStudent() must be non-null in Student mode, or the !! throws.
-            if (Utilities.has(app.getStudent()!!.vehiclenumber)) {
+            // student must be non-null in Student mode, or the !! throws.
+            if (Utilities.has(app.student!!.vehiclenumber)) {
                 findViewById<View>(R.id.bus_track_btn).visibility = View.VISIBLE
             } else {
                 findViewById<View>(R.id.bus_track_btn).visibility = View.GONE
@@ -195,7 +195,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.chat_iv).imageTintList = resources.getColorStateList(R.color.pink_tint, theme)
             findViewById<View>(R.id.header).background = resources.getDrawable(R.drawable.dash_header_student, theme)
 
-            findViewById<TextView>(R.id.name_tv).setText("Hi, " + app.getStudent()?.name)
+            findViewById<TextView>(R.id.name_tv).setText("Hi, " + app.student?.name)
             findViewById<TextView>(R.id.name_tv).setTextColor(resources.getColor(R.color.steel_grey, theme))
             findViewById<TextView>(R.id.welcome_back).setTextColor(resources.getColor(R.color.steel_grey, theme))
             findViewById<TextView>(R.id.all_feed_label).setTextColor(resources.getColor(R.color.steel_grey, theme))
@@ -214,7 +214,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     fun initStatusBar() {
         val color: Int
-        if (app.getAppMode() == "Student") {
+        if (app.appMode == "Student") {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             color = R.color.pink_pale
         } else {
@@ -227,23 +227,23 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private fun initDrawer() {
         drawerLayout = findViewById(R.id.drawer_layout)
 
-        val appMode = app.getAppMode()
+        val appMode = app.appMode
         if ("Teacher" == appMode) {
             // The class label is hidden for teachers who have no class in charge, so no empty line
             // is left in the drawer.
-            if (Utilities.has(app.getTeacher()!!.inchargeClass)) {
-                findViewById<TextView>(R.id.class_nav_tv).setText(app.getTeacher()!!.inchargeClass)
+            if (Utilities.has(app.teacher!!.inchargeClass)) {
+                findViewById<TextView>(R.id.class_nav_tv).setText(app.teacher!!.inchargeClass)
             } else {
                 findViewById<TextView>(R.id.class_nav_tv).visibility = View.GONE
             }
-            findViewById<TextView>(R.id.name_nav_tv).setText(app.getTeacher()?.name)
-            findViewById<TextView>(R.id.school_nav_tv).setText(app.getTeacher()?.schoolname)
-            Picasso.get().load("https://portal.example/backend/public/documents/" + app.getTeacher()!!.photo).fit().centerCrop().into(findViewById<ImageView>(R.id.profile_pic))
+            findViewById<TextView>(R.id.name_nav_tv).setText(app.teacher?.name)
+            findViewById<TextView>(R.id.school_nav_tv).setText(app.teacher?.schoolname)
+            Picasso.get().load("https://portal.example/backend/public/documents/" + app.teacher!!.photo).fit().centerCrop().into(findViewById<ImageView>(R.id.profile_pic))
         } else if ("Student" == appMode) {
             findViewById<View>(R.id.drawer_parent).background = resources.getDrawable(R.drawable.dash_header_student, theme)
-            findViewById<TextView>(R.id.class_nav_tv).setText(app.getStudent()!!._class)
-            findViewById<TextView>(R.id.name_nav_tv).setText(app.getStudent()!!.name)
-            findViewById<TextView>(R.id.school_nav_tv).setText(app.getStudent()!!.schoolname)
+            findViewById<TextView>(R.id.class_nav_tv).setText(app.student!!._class)
+            findViewById<TextView>(R.id.name_nav_tv).setText(app.student!!.name)
+            findViewById<TextView>(R.id.school_nav_tv).setText(app.student!!.schoolname)
 
             findViewById<TextView>(R.id.class_nav_tv).setTextColor(resources.getColor(R.color.steel_grey, theme))
             findViewById<TextView>(R.id.name_nav_tv).setTextColor(resources.getColor(R.color.steel_grey, theme))
@@ -266,7 +266,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             findViewById<ImageView>(R.id.logout_iv).imageTintList = resources.getColorStateList(R.color.steel_grey_tint, theme)
             findViewById<TextView>(R.id.powerby).setTextColor(resources.getColor(R.color.steel_grey, theme))
 
-            Picasso.get().load("https://portal.example/backend/public/documents/" + app.getStudent()!!.photo).fit().centerCrop().into(findViewById<ImageView>(R.id.profile_pic))
+            Picasso.get().load("https://portal.example/backend/public/documents/" + app.student!!.photo).fit().centerCrop().into(findViewById<ImageView>(R.id.profile_pic))
 
         }
 
@@ -292,14 +292,14 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         val mRecyclerView: RecyclerView = findViewById(R.id.subject_rv)
         var dataList: List<SubjectModel> = ArrayList()
 
-        val appMode = app.getAppMode()
+        val appMode = app.appMode
         if ("Teacher" == appMode) {
-            if (Utilities.has(app.getTeacher()!!.subjects)) {
-                dataList = app.getTeacher()!!.subjects!!
+            if (Utilities.has(app.teacher!!.subjects)) {
+                dataList = app.teacher!!.subjects!!
             }
         } else if ("Student" == appMode) {
-            if (Utilities.has(app.getStudent()!!.subjects)) {
-                dataList = app.getStudent()!!.subjects!!
+            if (Utilities.has(app.student!!.subjects)) {
+                dataList = app.student!!.subjects!!
             }
         }
 
@@ -325,20 +325,20 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         val mRecyclerView: RecyclerView = findViewById(R.id.assignment_rv)
         var dataList: List<AssignmentModel> = ArrayList()
 
-        if (app.getAppMode() == "Teacher") {
+        if (app.appMode == "Teacher") {
             if (Utilities.has(assignmentList)) {
                 dataList = assignmentList!!
             }
         }
 
-        val subjectAdapter = AssignmentAdapter(this, dataList, AssignmentRecyclerCallback())
-        mRecyclerView.adapter = subjectAdapter
+        val assignmentAdapter = AssignmentAdapter(this, dataList, AssignmentRecyclerCallback())
+        mRecyclerView.adapter = assignmentAdapter
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
     }
 
     fun initBottomBar() {
         bottomNavView = findViewById(R.id.nav_menu)
-        if ("Student" == app.getAppMode()) {
+        if ("Student" == app.appMode) {
             findViewById<View>(R.id.fab).visibility = View.GONE
             // Student mode swaps in its own menu. The home item is selected before the listener is
             // attached below, so this does not trigger a reload.
@@ -375,7 +375,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                     findViewById<View>(R.id.frameContainer1).visibility = View.GONE
                     findViewById<View>(R.id.frameContainer2).visibility = View.GONE
 
-                    val appMode = app.getAppMode()
+                    val appMode = app.appMode
                     if ("Teacher" == appMode) {
                         callSchoolBroadcast(this@DashboardActivity, false)
                         callAssignment(this@DashboardActivity, false)
@@ -397,21 +397,21 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                     findViewById<View>(R.id.frameContainer).visibility = View.GONE
                     findViewById<View>(R.id.frameContainer1).visibility = View.VISIBLE
                     findViewById<View>(R.id.frameContainer2).visibility = View.GONE
-                    val subjectFragment = ResultFragment()
-                    addFragment(subjectFragment, tag, R.id.frameContainer1, true)
+                    val fragment = ResultFragment()
+                    addFragment(fragment, tag, R.id.frameContainer1, true)
                     return@setOnNavigationItemSelectedListener true
                 }
                 // If the mode is neither value, no branch returns, control falls to the final
                 // false, and the tab is not selected.
                 R.id.navigation_attendance -> {
-                    val appMode = app.getAppMode()
+                    val appMode = app.appMode
                     if ("Teacher" == appMode) {
                         tag = "ADD_ATTENDANCE_FRAGMENT"
                         findViewById<View>(R.id.frameContainer).visibility = View.GONE
                         findViewById<View>(R.id.frameContainer1).visibility = View.VISIBLE
                         findViewById<View>(R.id.frameContainer2).visibility = View.GONE
-                        val subjectFragment = AttendanceFragment()
-                        addFragment(subjectFragment, tag, R.id.frameContainer1, true)
+                        val fragment = AttendanceFragment()
+                        addFragment(fragment, tag, R.id.frameContainer1, true)
                         return@setOnNavigationItemSelectedListener true
                     } else if ("Student" == appMode) {
                         initStatusBar()
@@ -419,8 +419,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                         findViewById<View>(R.id.frameContainer).visibility = View.GONE
                         findViewById<View>(R.id.frameContainer1).visibility = View.VISIBLE
                         findViewById<View>(R.id.frameContainer2).visibility = View.GONE
-                        val subjectFragment = StudentAttendanceFragment()
-                        addFragment(subjectFragment, tag, R.id.frameContainer1, true)
+                        val fragment = StudentAttendanceFragment()
+                        addFragment(fragment, tag, R.id.frameContainer1, true)
                         return@setOnNavigationItemSelectedListener true
                     }
                 }
@@ -430,8 +430,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                     findViewById<View>(R.id.frameContainer).visibility = View.GONE
                     findViewById<View>(R.id.frameContainer1).visibility = View.VISIBLE
                     findViewById<View>(R.id.frameContainer2).visibility = View.GONE
-                    val subjectFragment = FeesFragment()
-                    addFragment(subjectFragment, tag, R.id.frameContainer1, true)
+                    val fragment = FeesFragment()
+                    addFragment(fragment, tag, R.id.frameContainer1, true)
                     return@setOnNavigationItemSelectedListener true
                 }
                 R.id.navigation_task -> {
@@ -525,7 +525,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private fun callSchoolBroadcast(context: Context, showProgress: Boolean) {
 
         val api = RetrofitClient.getRetrofitApi()
-        val call = api?.schoolBroadcast(app.getTeacher()!!.id.toString() + "")
+        val call = api?.schoolBroadcast(app.teacher!!.id.toString() + "")
         call?.enqueue(SchoolBroadcastCallback(context, showProgress, this) as Callback<List<BroadcastModel>>)
 
     }
@@ -545,7 +545,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private fun callStudentBroadcast(context: Context, showProgress: Boolean) {
 
         val api = RetrofitClient.getRetrofitApi()
-        val call = api?.studentBroadcast(app.getStudent()!!.id.toString() + "")
+        val call = api?.studentBroadcast(app.student!!.id.toString() + "")
         call?.enqueue(StudentBroadcastCallback(context, showProgress, this) as Callback<List<BroadcastModel>>)
 
     }
@@ -585,7 +585,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     fun callTeacherBroadcast(context: Context?, showProgress: Boolean) {
 
-        val call = RetrofitClient.getRetrofitApi()!!.teacherBroadcast(app.getTeacher()!!.schoolid.toString(), app.getTeacher()!!.id.toString() + "")
+        val call = RetrofitClient.getRetrofitApi()!!.teacherBroadcast(app.teacher!!.schoolid.toString(), app.teacher!!.id.toString() + "")
         call.enqueue(TeacherBroadcastCallback(showProgress, this, this) as Callback<List<BroadcastModel>>)
     }
 
@@ -606,7 +606,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private fun callTeacherSubjects(context: Context, showProgress: Boolean) {
 
         val api = RetrofitClient.getRetrofitApi()
-        val call = api?.teacherSubject(app.getTeacher()!!.id.toString() + "")
+        val call = api?.teacherSubject(app.teacher!!.id.toString() + "")
         call?.enqueue(TeacherSubjectsCallback(context, showProgress, this) as Callback<List<SubjectModel>>)
 
     }
@@ -614,7 +614,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     private fun callStudentSubjects(context: Context, showProgress: Boolean) {
 
         val api = RetrofitClient.getRetrofitApi()
-        val call = api?.studentSubject(app.getStudent()!!.classid.toString() + "")
+        val call = api?.studentSubject(app.student!!.classid.toString() + "")
         call?.enqueue(StudentSubjectsCallback(context, showProgress, this) as Callback<List<SubjectModel>>)
 
     }
@@ -625,7 +625,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     fun callTeacherHomework(context: Context?, callback: GenericCallback?,showProgress: Boolean) {
 
-        val call = RetrofitClient.getRetrofitApi()!!.teacherHomework(app.getTeacher()!!.id.toString() + "")
+        val call = RetrofitClient.getRetrofitApi()!!.teacherHomework(app.teacher!!.id.toString() + "")
         call.enqueue(TeacherHomeworkCallback(showProgress, callback, this) as Callback<List<HomeworkModel>>)
     }
 
@@ -635,7 +635,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     fun callStudentHomework(context: Context?, callback: GenericCallback?,showProgress: Boolean) {
 
-        val call = RetrofitClient.getRetrofitApi()!!.studentHomework(app.getStudent()!!.id.toString() + "")
+        val call = RetrofitClient.getRetrofitApi()!!.studentHomework(app.student!!.id.toString() + "")
         call.enqueue(StudentHomeworkCallback(showProgress, this, callback, this) as Callback<List<HomeworkModel>>)
     }
 
@@ -646,8 +646,8 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      * they were, but the grid is still rebuilt.
      */
     fun createSubjectBadge() {
-        if (Utilities.has(app.getStudent()!!.subjects) && Utilities.has(HomeworkFragment.homeworkList)) {
-            for (subjectModel in app.getStudent()!!.subjects!!) {
+        if (Utilities.has(app.student!!.subjects) && Utilities.has(HomeworkFragment.homeworkList)) {
+            for (subjectModel in app.student!!.subjects!!) {
                 // unseen homework of this subject
                 val filterList = HomeworkFragment.homeworkList!!.filter { homeworkModel: HomeworkModel -> homeworkModel.subject == subjectModel.subjects && homeworkModel.seen == 0 }
                 subjectModel.count = filterList.size
@@ -710,7 +710,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                 findViewById<View>(R.id.frameContainer1).visibility = View.GONE
                 findViewById<View>(R.id.frameContainer2).visibility = View.GONE
                 // Any mode other than "Teacher" gets the student profile.
-                val fragment: Fragment = if (app.getAppMode() == "Teacher") TeacherProfileFragment() else StudentProfileFragment()
+                val fragment: Fragment = if (app.appMode == "Teacher") TeacherProfileFragment() else StudentProfileFragment()
                 addFragment(fragment, "PROFILE_FRAGMENT", R.id.frameContainer, true)
             }
             R.id.facebook -> Utilities.openURL(this, "https://www.facebook.com/profile.php?id=000000000000000")
@@ -806,16 +806,16 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun fireBaseUserDetails() {
         var userModel: FirebaseUserModel? = null
-        if (app.getAppMode() == "Teacher" && Utilities.has(app.getTeacher()) && Utilities.has(app.getTeacher()!!.id)) {
-            val teacher = app.getTeacher()
+        if (app.appMode == "Teacher" && Utilities.has(app.teacher) && Utilities.has(app.teacher!!.id)) {
+            val teacher = app.teacher
             userModel = FirebaseUserModel("t" + teacher!!.id, teacher.name!!, "teacher", teacher.photo!!)
-        } else if (Utilities.has(app.getStudent()) && Utilities.has(app.getStudent()!!.id)) {
-            val student = app.getStudent()
+        } else if (Utilities.has(app.student) && Utilities.has(app.student!!.id)) {
+            val student = app.student
             userModel = FirebaseUserModel("s" + student!!.id, student.name!!, "student", student.photo!!)
         }
 
         if (Utilities.has(userModel)) {
-            val userReference = app.getFirebaseDatabase().getReference("Users").child(userModel!!.id!!)
+            val userReference = app.firebaseDatabase.getReference("Users").child(userModel!!.id!!)
             userListeners[userModel.id!!] = userReference to FirebaseChatUtils.updateUser(userModel, object : GenericCallback {
                 override fun callback(option: Int, `object`: Any?) {
                     val userModel = `object` as FirebaseUserModel?
@@ -845,7 +845,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
             }
             if (!Utilities.has(userId) || userListeners.containsKey(userId)) continue
 
-            val userReference = app.getFirebaseDatabase().getReference("Users").child(userId)
+            val userReference = app.firebaseDatabase.getReference("Users").child(userId)
             // A ValueEventListener keeps firing on every change to that user; one per user is kept
             // and removed in onDestroy, so the badge stays live while the activity exists.
             userListeners[userId] = userReference to userReference.addValueEventListener(object : ValueEventListener {
@@ -881,7 +881,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
                             if (count > 9) {
                                 countString = "9+"
                             }
-                            findViewById<TextView>(R.id.chat_count).text = "" + countString
+                            findViewById<TextView>(R.id.chat_count).text = countString
                         } else {
                             findViewById<View>(R.id.chat_count).visibility = View.GONE
                         }
@@ -902,9 +902,9 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         val activity = this@DashboardActivity
         val permission = Manifest.permission.READ_EXTERNAL_STORAGE
 
-        val permission1 = Manifest.permission.CAMERA
+        val cameraPermission = Manifest.permission.CAMERA
         ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
-        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission1)
+        ActivityCompat.shouldShowRequestPermissionRationale(activity, cameraPermission)
         requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), STORAGE_PERMISSION_CODE)
     }
 

@@ -29,7 +29,7 @@ class EBookActivity : BaseActivity() {
     var frameContainer: FrameLayout? = null
     var recyclerView: RecyclerView? = null
 
-    val app = ApplicationClass.getInstance()
+    val app = ApplicationClass.instance
 
 
     /**

@@ -19,7 +19,7 @@ import com.selmevel.wesmart.utils.Utilities
 class LoginActivity : BaseActivity() {
 
     private var appBarConfiguration: AppBarConfiguration? = null
-    var app = ApplicationClass.getInstance()
+    var app = ApplicationClass.instance
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

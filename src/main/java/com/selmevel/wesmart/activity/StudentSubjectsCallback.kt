@@ -17,10 +17,10 @@ internal class StudentSubjectsCallback(
     context: Context, showProgress: Boolean,
     private val activity: DashboardActivity
 ) : RetrofitCallBack<Any?>(context, showProgress) {
-    override fun response(call: Call<Any?>, response1: Response<Any?>) {
-        if (("" + response1.code()).startsWith("2")) {
+    override fun response(call: Call<Any?>, response: Response<Any?>) {
+        if (("" + response.code()).startsWith("2")) {
             // The raw list is stored first so the emptiness check reads the new value.
-            activity.app.student?.subjects = response1.body() as List<SubjectModel>
+            activity.app.student?.subjects = response.body() as List<SubjectModel>
 
             if (Utilities.has(activity.app.student?.subjects)) {
                 val subjectList = activity.app.student?.subjects?.toMutableList()

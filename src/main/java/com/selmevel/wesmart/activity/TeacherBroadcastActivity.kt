@@ -29,7 +29,7 @@ import java.util.Collections
 
 class TeacherBroadcastActivity : BaseActivity() {
     var recyclerView: RecyclerView? = null
-    val app = ApplicationClass.getInstance()
+    val app = ApplicationClass.instance
     var isSchoolBroadcast = true
     var frameContainer: FrameLayout? = null
     var itemsAdapter: BroadcastAdapter? = null
@@ -217,12 +217,12 @@ class TeacherBroadcastActivity : BaseActivity() {
         when (v.id) {
             R.id.school_feed -> {
                 isSchoolBroadcast = true
-                tabToogle(R.id.school_feed, R.id.teacher_feed)
+                tabToggle(R.id.school_feed, R.id.teacher_feed)
                 setBroadcastAdapter()
             }
             R.id.teacher_feed -> {
                 isSchoolBroadcast = false
-                tabToogle(R.id.teacher_feed, R.id.school_feed)
+                tabToggle(R.id.teacher_feed, R.id.school_feed)
                 setBroadcastAdapter()
             }
             R.id.back_icon -> onBackPressed()
@@ -230,7 +230,7 @@ class TeacherBroadcastActivity : BaseActivity() {
         }
     }
 
-    private fun tabToogle(select: Int, unselect: Int) {
+    private fun tabToggle(select: Int, unselect: Int) {
         findViewById<View>(select).background = getDrawable(R.drawable.btn_tab_feed_select)
         findViewById<View>(unselect).background = getDrawable(R.drawable.btn_tab_feed_unselect)
         findViewById<TextView>(select).setTextColor(resources.getColor(R.color.white))

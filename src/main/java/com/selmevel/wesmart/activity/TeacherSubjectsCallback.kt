@@ -17,10 +17,10 @@ internal class TeacherSubjectsCallback(
     context: Context, showProgress: Boolean,
     private val activity: DashboardActivity
 ) : RetrofitCallBack<Any?>(context, showProgress) {
-    override fun response(call: Call<Any?>, response1: Response<Any?>) {
-        if (("" + response1.code()).startsWith("2")) {
+    override fun response(call: Call<Any?>, response: Response<Any?>) {
+        if (("" + response.code()).startsWith("2")) {
             // Raw list stored first so the check below sees this response.
-            activity.app.teacher?.subjects = response1.body() as List<SubjectModel>
+            activity.app.teacher?.subjects = response.body() as List<SubjectModel>
 
             if (Utilities.has(activity.app.teacher?.subjects)) {
                 val subjectList = activity.app.teacher?.subjects?.toMutableList()

@@ -87,7 +87,7 @@ class HomeworkAdapter (val mActivity: Activity, var mDataList: List<HomeworkMode
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = mDataList[position]
 
-        val appMode = ApplicationClass.instance.getAppMode()
+        val appMode = ApplicationClass.instance.appMode
 
         // Only "Teacher" and "Student" are handled; any other mode leaves the menu icon, seen-by
         // row and submit button as the recycled holder last had them.

@@ -29,7 +29,7 @@ import retrofit2.Response
 class ApplyLeaveDialog : DialogFragment(), View.OnClickListener {
     lateinit var mView: View
 
-    val mApp = ApplicationClass.getInstance()
+    val mApp = ApplicationClass.instance
     var startDate: Calendar? = null
     var endDate: Calendar? = null
 

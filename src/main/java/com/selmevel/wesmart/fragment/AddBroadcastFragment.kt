@@ -41,7 +41,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: GenericCallback) : BaseFragment() {
-    val app: ApplicationClass = ApplicationClass.getInstance()
+    val app: ApplicationClass = ApplicationClass.instance
     private var itemsAdapter: AddAttachmentAdapter? = null
     var selectedClass: List<ClassModel> = ArrayList()
     var fileList: ArrayList<FileModel> = ArrayList()

@@ -32,7 +32,7 @@ import org.json.JSONObject
 
 class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
 
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
 
     var selectedClass: List<ClassModel> = ArrayList()
     private var selectedCategory: String? = null
@@ -95,7 +95,7 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
             R.id.select_class_dd -> {
                 val data: MutableList<DDModel> = ArrayList()
                 // The teacher's class list must be non-null here, or this throws.
-                var classList = app.getTeacher()?.classes?.toMutableList()!!
+                var classList = app.teacher?.classes?.toMutableList()!!
 
                 // Sorting compares the class and section as strings, so "10-A" comes before "9-A".
                 if (classList.size > 1) classList = classList.sortedWith(object: Comparator<ClassModel>{
@@ -271,7 +271,7 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
         if (!validate()) return
 
         val map: MutableMap<String, String> = HashMap()
-        map["schoolid"] = app.getTeacher()!!.schoolid.toString()
+        map["schoolid"] = app.teacher!!.schoolid.toString()
         // The category label is sent in lower case as the group, for example "Holiday" becomes
         // "holiday".
         map["groupId"] = selectedCategory!!.lowercase()

@@ -47,7 +47,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
-    val app: ApplicationClass = ApplicationClass.getInstance()
+    val app: ApplicationClass = ApplicationClass.instance
     private var itemsAdapter: AddAttachmentAdapter? = null
     var selectedClass: ClassModel? = null
     var selectedSubject: SubjectModel? = null

@@ -29,7 +29,7 @@ import retrofit2.Response
 
 class ChangePasswordFragment : BaseFragment() {
 
-    val mApp = ApplicationClass.getInstance()
+    val mApp = ApplicationClass.instance
 
     override fun onCreateView(
         inflater: LayoutInflater,

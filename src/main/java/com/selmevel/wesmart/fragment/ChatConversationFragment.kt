@@ -67,7 +67,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
     private var blockStatus: String = "No"
     private var recyclerView: RecyclerView? = null
     private val dbListeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
-    private val mApp: ApplicationClass = ApplicationClass.getInstance()
+    private val mApp: ApplicationClass = ApplicationClass.instance
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is kept in mView and returned again on later calls, so the listeners

@@ -30,7 +30,7 @@ import java.util.Locale
 class ChatFragment : BaseFragment() {
     private val TAG: String = "ChatFragment"
     private val GET_STUDENT = "GET_STUDENT"
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
     private var firebaseReference: DatabaseReference? = null
     private var mainUserList : MutableList<FirebaseUserModel> = ArrayList()
     private val adapterUserList : MutableList<FirebaseUserModel> = ArrayList()

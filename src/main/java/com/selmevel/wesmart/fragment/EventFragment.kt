@@ -32,7 +32,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
     private var mSelectedDate: Calendar = Calendar.getInstance()
     lateinit var addEventCallback: GenericCallback
     var eventList: List<EventModel> = ArrayList()
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
     private var isFirst: Boolean = true
 
     override fun onCreateView(
@@ -48,7 +48,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
         mView.findViewById<View>(R.id.send_layout).setOnClickListener(this)
         // The send_layout click listener is already set above, so students also get it, though
         // only teachers can open the form that sets addEventCallback.
-        if (app.getAppMode() == "Teacher") {
+        if (app.appMode == "Teacher") {
             mView.findViewById<View>(R.id.add_layout).setOnClickListener(this)
             mView.findViewById<View>(R.id.add_layout).visibility = View.VISIBLE
             mView.findViewById<View>(R.id.send_layout).setOnClickListener(this)
@@ -229,7 +229,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
     fun getEvents(isProgress: Boolean) {
         // The teacher or student held by app must match the mode, or the !! throws before the
         // request is sent.
-        val mCall: Call<List<EventModel>> = when (app.getAppMode()) {
+        val mCall: Call<List<EventModel>> = when (app.appMode) {
             "Teacher" -> {
                 RetrofitClient.retrofitApi!!.teacherEvent(
                     app.teacher!!.id.toString()

@@ -125,7 +125,7 @@ class FilePickerFragment : BaseFragment() {
             }
         }
 
-    val app: ApplicationClass = ApplicationClass.getInstance()
+    val app: ApplicationClass = ApplicationClass.instance
 
     override fun onCreateView(
         inflater: LayoutInflater,

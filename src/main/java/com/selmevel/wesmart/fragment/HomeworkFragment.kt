@@ -34,7 +34,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
     var mDataList: List<HomeworkModel>? = null
     var itemsAdapter: HomeworkAdapter? = null
 

@@ -32,7 +32,7 @@ class NewChatFragment
     private var mainUserList: MutableList<FirebaseUserModel> = mutableListOf()
     private val adapterUserList: MutableList<FirebaseUserModel> = mutableListOf()
     private var isFirstLoad: Boolean = true
-    private val mApp = ApplicationClass.getInstance()
+    private val mApp = ApplicationClass.instance
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -58,7 +58,7 @@ class NewChatFragment
         })
 
         // Teachers chat with students, students chat with teachers
-        if (mApp.getAppMode() == "Teacher") {
+        if (mApp.appMode == "Teacher") {
             callStudentService()
         } else {
             callTeacherService()
@@ -107,7 +107,7 @@ class NewChatFragment
                 // conversation skips the picker.
                 activity!!.onBackPressed()
                 val fragment: ChatConversationFragment
-                fragment = if (mApp.getAppMode() == "Teacher") {
+                fragment = if (mApp.appMode == "Teacher") {
                     // The current user's id gets the same role letter as the stored ids, e.g.
                     // teacher 7 becomes "t7".
                     ChatConversationFragment("t" + mApp.teacher!!.id, adapterUserList[position].id!!, adapterUserList[position].name!!)
@@ -134,7 +134,7 @@ class NewChatFragment
         // One request is sent per class of the teacher. Each response appends its own batch and
         // re-renders, so sorting holds only within a batch. For example, [Cara, Dan] followed by
         // [Ann] shows Cara, Dan, Ann.
-        for (i in mApp.getTeacher()!!.classes!!) {
+        for (i in mApp.teacher!!.classes!!) {
             val call = RetrofitClient.getRetrofitApi()?.studentByClass(i.classid.toString())
             call?.enqueue(object : RetrofitCallBack<List<FirebaseUserModel>?>(context, true) {
                 override fun response(call: Call<List<FirebaseUserModel>?>?, response: Response<List<FirebaseUserModel>?>?) {

@@ -15,7 +15,7 @@ import com.selmevel.wesmart.utils.Utilities
 
 class PaymentFragment(private val feeId: Int, private val amount: Int) : BaseFragment() {
     private var webView: WebView? = null
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
 
     // The payment page is set up only once per view of this fragment
     var isFirst: Boolean = true

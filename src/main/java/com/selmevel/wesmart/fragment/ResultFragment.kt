@@ -20,7 +20,7 @@ import retrofit2.Response
 import java.text.DecimalFormat
 
 class ResultFragment : BaseFragment() {
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
 
     /**
      * Per instance, reset in onDestroyView, so the fetch and rows run once per view, not on every
@@ -46,7 +46,7 @@ class ResultFragment : BaseFragment() {
 
     private fun callResult(context: Context, showProgress: Boolean) {
         val call = RetrofitClient.getRetrofitApi()
-            ?.studentResult("${app?.getStudent()!!.id}")
+            ?.studentResult("${app?.student!!.id}")
         call?.enqueue(object : RetrofitCallBack<ResultModel>(context, showProgress) {
             override fun response(call: Call<ResultModel>?, response: Response<ResultModel>?) {
                 // Any 2xx status is treated as success. Other codes are dropped without any
@@ -71,7 +71,7 @@ class ResultFragment : BaseFragment() {
     fun setData(resultModel: ResultModel?) {
         setHeader(R.id.name, resultModel?.student!!.name)
         // The class name comes from the stored student, not from the response.
-        setHeader(R.id.class_name, app?.getStudent()!!._class)
+        setHeader(R.id.class_name, app?.student!!._class)
         setHeader(R.id.roll_no, resultModel.student!!.rollno.toString())
         setHeader(R.id.parent_name, resultModel.student!!.parentname)
         setHeader(R.id.admission_no, resultModel.student!!.admissionnumber)

@@ -40,7 +40,7 @@ import retrofit2.Response
 import java.util.Calendar
 
 class StudentAttendanceFragment : BaseFragment() {
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
     private var chart: PieChart? = null
     var calendarViewFrag: CalendarMonthView? = null
     var recyclerViewLeave: RecyclerView? = null

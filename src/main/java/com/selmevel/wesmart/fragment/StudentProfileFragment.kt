@@ -12,7 +12,7 @@ import com.selmevel.wesmart.utils.Utilities
 import com.squareup.picasso.Picasso
 
 class StudentProfileFragment : BaseFragment() {
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -33,7 +33,7 @@ class StudentProfileFragment : BaseFragment() {
 
     private fun setData() {
         // The stored student must be present, otherwise the !! below throws.
-        val student = app?.getStudent()
+        val student = app?.student
         mView.findViewById<TextView>(R.id.name).text = student!!.name
         mView.findViewById<TextView>(R.id.title2).text =
             "Class: ${student._class}, Roll No: ${student.rollno}"

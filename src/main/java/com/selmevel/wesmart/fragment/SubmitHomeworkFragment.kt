@@ -36,7 +36,7 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
      */
     var isFirst: Boolean = true
 
-    val app = ApplicationClass.getInstance()
+    val app = ApplicationClass.instance
     var fileList: ArrayList<FileModel> = ArrayList()
     var homeworkSubmitModel: HomeworkSubmitModel? = null
     private var itemsAdapter: AddAttachmentAdapter? = null

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
  */
 class TeacherProfileFragment : BaseFragment() {
 
-    private val app = ApplicationClass.getInstance()
+    private val app = ApplicationClass.instance
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.fragment_teacher_profile, container, false)

@@ -31,7 +31,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
     var isFirst = true
 
 
-    val app = ApplicationClass.getInstance()
+    val app = ApplicationClass.instance
     private var itemsAdapter: AddAttachmentAdapter? = null
 
     var fileList: ArrayList<FileModel> = ArrayList()

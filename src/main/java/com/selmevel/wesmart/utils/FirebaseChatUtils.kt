@@ -14,7 +14,7 @@ object FirebaseChatUtils {
     private val TAG = "FirebaseChatUtils"
 
     fun updateUser(userModel: FirebaseUserModel, callback: GenericCallback?): ValueEventListener {
-        val databaseReference = ApplicationClass.getInstance().firebaseDatabase.reference.child("Users")
+        val databaseReference = ApplicationClass.instance.firebaseDatabase.reference.child("Users")
         // The listener stays attached until the caller removes the returned one, so onDataChange
         // runs again on every later change under this user, including the writes made here.
         return databaseReference.child(userModel.id!!).addValueEventListener(object : ValueEventListener {
@@ -69,13 +69,13 @@ object FirebaseChatUtils {
                     map["timestamp"] = ServerValue.TIMESTAMP
 
                     val chatRoomID = findChatRoomId(sender, receiver)
-                    ApplicationClass.getInstance().firebaseDatabase.reference.child("ChatRoom").child(chatRoomID).push().setValue(map)
+                    ApplicationClass.instance.firebaseDatabase.reference.child("ChatRoom").child(chatRoomID).push().setValue(map)
 
                     val chatRoom = HashMap<String, Any?>()
                     chatRoom["roomId"] = chatRoomID
                     chatRoom["lastMessage"] = if (!Utilities.has(message)) "Attachment..." else message
                     chatRoom["newMessage"] = "No"
-                    if (ApplicationClass.getInstance().appMode == "Teacher") {
+                    if (ApplicationClass.instance.appMode == "Teacher") {
                         chatRoom["blockStatus"] = blockStatus
                     }
                     chatRoom["lastMessageTime"] = ServerValue.TIMESTAMP
@@ -85,7 +85,7 @@ object FirebaseChatUtils {
                     // in newMessage and, in Student mode, blockStatus. In Teacher mode,
                     // blockStatus is already set and carries over to both copies.
                     chatRoom["newMessage"] = "Yes"
-                    if (ApplicationClass.getInstance().appMode == "Student") {
+                    if (ApplicationClass.instance.appMode == "Student") {
                         chatRoom["blockStatus"] = blockStatus
                     }
                     addChatRoomToUser(chatRoomID, receiver, chatRoom)
@@ -94,7 +94,7 @@ object FirebaseChatUtils {
 
     private fun addChatRoomToUser(chatRoomID: String, userId: String, chatRoom: java.util.HashMap<String, Any?>)
     {
-        ApplicationClass.getInstance().firebaseDatabase.reference.child("Users").child(userId).child("chatRoom").child(chatRoomID).setValue(chatRoom)
+        ApplicationClass.instance.firebaseDatabase.reference.child("Users").child(userId).child("chatRoom").child(chatRoomID).setValue(chatRoom)
     }
 
     // Orders the two ids so both participants resolve to the same room id

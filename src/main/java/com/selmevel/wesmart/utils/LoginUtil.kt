@@ -29,7 +29,7 @@ import retrofit2.Response
 class LoginUtil {
     private val TAG = javaClass.simpleName
     private lateinit var mActivity: Context
-    private var mApp: ApplicationClass = ApplicationClass.getInstance()
+    private var mApp: ApplicationClass = ApplicationClass.instance
     private lateinit var callback: GenericCallback
     private var isShowProgress = true
     private var isSaveUser = false
@@ -80,7 +80,7 @@ class LoginUtil {
 
                         if (Utilities.has(data)) {
 
-                            mApp.setLoginData1(DataConversion.convertLoginModel(data))
+                            mApp.setLogin(DataConversion.convertLoginModel(data))
                             saveData(true)
 
                         } else {
@@ -207,7 +207,7 @@ class LoginUtil {
 
 
     fun updateToken(token: String) {
-        if (Utilities.has(ApplicationClass.getInstance()) && Utilities.has(token)) {
+        if (Utilities.has(ApplicationClass.instance) && Utilities.has(token)) {
             var map: HashMap<String, String> = HashMap()
 
             map.put("fcm_token", token)
