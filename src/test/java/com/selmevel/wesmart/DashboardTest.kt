@@ -92,7 +92,7 @@ class DashboardTest : AppTest() {
     @Test
     fun requestFailuresWithoutMessageAreOnlyLogged() {
         val dash = dash("anita@school.example", "teacher123")
-        val call = RetrofitClient.getRetrofitApi()!!.allInOne() as Call<Any?>
+        val call = RetrofitClient.retrofitApi!!.allInOne() as Call<Any?>
         for (callback in listOf(SchoolBroadcastCallback(dash, true, dash), AllInOneCallback(dash, true, dash), StudentBroadcastCallback(dash, true, dash),
                 TeacherBroadcastCallback(true, dash, dash), AssignmentCallback(dash, true, dash), TeacherSubjectsCallback(dash, true, dash),
                 StudentSubjectsCallback(dash, true, dash), TeacherHomeworkCallback(false, null, dash), StudentHomeworkCallback(false, dash, null, dash)))

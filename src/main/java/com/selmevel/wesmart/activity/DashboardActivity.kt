@@ -524,7 +524,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun callSchoolBroadcast(context: Context, showProgress: Boolean) {
 
-        val api = RetrofitClient.getRetrofitApi()
+        val api = RetrofitClient.retrofitApi
         val call = api?.schoolBroadcast(app.teacher!!.id.toString() + "")
         call?.enqueue(SchoolBroadcastCallback(context, showProgress, this) as Callback<List<BroadcastModel>>)
 
@@ -532,7 +532,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     private fun callAllInOne(context: Context, showProgress: Boolean) {
 
-        val api = RetrofitClient.getRetrofitApi()
+        val api = RetrofitClient.retrofitApi
         val call = api?.allInOne()
         call?.enqueue(AllInOneCallback(context, showProgress, this) as Callback<AllInOneModel>)
 
@@ -544,7 +544,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun callStudentBroadcast(context: Context, showProgress: Boolean) {
 
-        val api = RetrofitClient.getRetrofitApi()
+        val api = RetrofitClient.retrofitApi
         val call = api?.studentBroadcast(app.student!!.id.toString() + "")
         call?.enqueue(StudentBroadcastCallback(context, showProgress, this) as Callback<List<BroadcastModel>>)
 
@@ -585,7 +585,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     fun callTeacherBroadcast(context: Context?, showProgress: Boolean) {
 
-        val call = RetrofitClient.getRetrofitApi()!!.teacherBroadcast(app.teacher!!.schoolid.toString(), app.teacher!!.id.toString() + "")
+        val call = RetrofitClient.retrofitApi!!.teacherBroadcast(app.teacher!!.schoolid.toString(), app.teacher!!.id.toString() + "")
         call.enqueue(TeacherBroadcastCallback(showProgress, this, this) as Callback<List<BroadcastModel>>)
     }
 
@@ -594,7 +594,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun callAssignment(context: Context, showProgress: Boolean) {
 
-        val api = RetrofitClient.getRetrofitApi()
+        val api = RetrofitClient.retrofitApi
         val call = api?.assignmentTeacher()
         call?.enqueue(AssignmentCallback(context, showProgress, this) as Callback<List<AssignmentModel>>)
 
@@ -605,7 +605,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun callTeacherSubjects(context: Context, showProgress: Boolean) {
 
-        val api = RetrofitClient.getRetrofitApi()
+        val api = RetrofitClient.retrofitApi
         val call = api?.teacherSubject(app.teacher!!.id.toString() + "")
         call?.enqueue(TeacherSubjectsCallback(context, showProgress, this) as Callback<List<SubjectModel>>)
 
@@ -613,7 +613,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
 
     private fun callStudentSubjects(context: Context, showProgress: Boolean) {
 
-        val api = RetrofitClient.getRetrofitApi()
+        val api = RetrofitClient.retrofitApi
         val call = api?.studentSubject(app.student!!.classid.toString() + "")
         call?.enqueue(StudentSubjectsCallback(context, showProgress, this) as Callback<List<SubjectModel>>)
 
@@ -625,7 +625,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     fun callTeacherHomework(context: Context?, callback: GenericCallback?,showProgress: Boolean) {
 
-        val call = RetrofitClient.getRetrofitApi()!!.teacherHomework(app.teacher!!.id.toString() + "")
+        val call = RetrofitClient.retrofitApi!!.teacherHomework(app.teacher!!.id.toString() + "")
         call.enqueue(TeacherHomeworkCallback(showProgress, callback, this) as Callback<List<HomeworkModel>>)
     }
 
@@ -635,7 +635,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
      */
     fun callStudentHomework(context: Context?, callback: GenericCallback?,showProgress: Boolean) {
 
-        val call = RetrofitClient.getRetrofitApi()!!.studentHomework(app.student!!.id.toString() + "")
+        val call = RetrofitClient.retrofitApi!!.studentHomework(app.student!!.id.toString() + "")
         call.enqueue(StudentHomeworkCallback(showProgress, this, callback, this) as Callback<List<HomeworkModel>>)
     }
 

@@ -89,7 +89,7 @@ class EBookActivity : BaseActivity() {
     }
 
     private fun callSubjects(context: Context, showProgress: Boolean) {
-        val retrofitApi = RetrofitClient.getRetrofitApi()!!
+        val retrofitApi = RetrofitClient.retrofitApi!!
         val call = retrofitApi.eBookSubject()
         call.enqueue(object : RetrofitCallBack<Ebook>(context, showProgress) {
             override fun response(call: Call<Ebook>?, response: Response<Ebook>?) {
@@ -110,7 +110,7 @@ class EBookActivity : BaseActivity() {
 
 
     private fun callChapters(context: Context, id: Int, showProgress: Boolean) {
-        val retrofitApi = RetrofitClient.getRetrofitApi()!!
+        val retrofitApi = RetrofitClient.retrofitApi!!
         val call = retrofitApi.eBookChapter(id)
         call.enqueue(object : RetrofitCallBack<Ebook>(context, showProgress) {
             override fun response(call: Call<Ebook>?, response: Response<Ebook>?) {
@@ -128,7 +128,7 @@ class EBookActivity : BaseActivity() {
     }
 
     private fun callEbooks(context: Context, id: Int, showProgress: Boolean) {
-        val retrofitApi = RetrofitClient.getRetrofitApi()!!
+        val retrofitApi = RetrofitClient.retrofitApi!!
         val call = retrofitApi.eBooks(id)
         call.enqueue(object : RetrofitCallBack<Ebook>(context, showProgress) {
             override fun response(call: Call<Ebook>?, response: Response<Ebook>?) {

@@ -98,7 +98,7 @@ class TeacherBroadcastActivity : BaseActivity() {
     }
 
     fun callTeacherBroadcast(context: Context?, isShow: Boolean) {
-        val call = RetrofitClient.getRetrofitApi()!!.teacherBroadcast(app.loginData!!.schoolid!!, app.teacher!!.id.toString() + "")
+        val call = RetrofitClient.retrofitApi!!.teacherBroadcast(app.loginData!!.schoolid!!, app.teacher!!.id.toString() + "")
 
         call.enqueue(object : RetrofitCallBack<List<BroadcastModel>>(context!!, isShow) {
             override fun response(call: Call<List<BroadcastModel>>?, response: Response<List<BroadcastModel>>?) {
@@ -126,7 +126,7 @@ class TeacherBroadcastActivity : BaseActivity() {
 
     private fun deleteFeed(feedModel: BroadcastModel){
         val id = feedModel.id
-        RetrofitClient.getRetrofitApi()!!.deleteBroadcast(id).enqueue(object: RetrofitCallBack<Any>(this@TeacherBroadcastActivity, true){
+        RetrofitClient.retrofitApi!!.deleteBroadcast(id).enqueue(object: RetrofitCallBack<Any>(this@TeacherBroadcastActivity, true){
             override fun response(call: Call<Any>?, response: Response<Any>?) {
                 if (("" + response!!.code()).startsWith("2")){
                     try {

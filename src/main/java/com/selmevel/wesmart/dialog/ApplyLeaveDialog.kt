@@ -132,7 +132,7 @@ class ApplyLeaveDialog : DialogFragment(), View.OnClickListener {
             // Dates go to the server as yyyy-MM-dd, while the screen shows dd-MM-yyyy.
             map["startdate"] = Utilities.dateFormat(startDate, "yyyy-MM-dd")
             map["enddate"] = Utilities.dateFormat(endDate, "yyyy-MM-dd")
-            val call = RetrofitClient.getRetrofitApi()!!.applyLeave(map)
+            val call = RetrofitClient.retrofitApi!!.applyLeave(map)
             call.enqueue(object : RetrofitCallBack<Any>(null, false) {
                 override fun response(call: Call<Any>, response: Response<Any>) {
                     // Any 2xx status counts as success, so codes such as 201 or 204 also take this

@@ -205,7 +205,7 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
             return
         val id = fileModel.id
 
-        val retrofitCall: Call<Any> = RetrofitClient.getRetrofitApi()!!.deleteFileBroadcast(id)
+        val retrofitCall: Call<Any> = RetrofitClient.retrofitApi!!.deleteFileBroadcast(id)
         retrofitCall.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             public override fun response(call: Call<Any>?, jsonResponse: Response<Any>?) {
                 // Any status code whose decimal text starts with "2" (200 to 299) counts as
@@ -300,9 +300,9 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
         // The same parts, files and class ids go to either the edit or the create endpoint,
         // depending on whether a model was given.
         val retrofitCall = if (Utilities.has(broadcastModel)) {
-            RetrofitClient.getRetrofitApi()!!.editBroadcast(partMap, fileParts, selectedClassids)
+            RetrofitClient.retrofitApi!!.editBroadcast(partMap, fileParts, selectedClassids)
         } else {
-            RetrofitClient.getRetrofitApi()!!.createBroadcast(partMap, fileParts, selectedClassids)
+            RetrofitClient.retrofitApi!!.createBroadcast(partMap, fileParts, selectedClassids)
         }
         retrofitCall.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             public override fun response(call: Call<Any>?, jsonResponse: Response<Any>?) {

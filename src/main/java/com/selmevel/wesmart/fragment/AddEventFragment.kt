@@ -285,7 +285,7 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
         // The class ids are sent apart from the map, in the same order as selectedClass.
         val classes: Array<Int?> = selectedClass.map{ item -> item.classid }.toTypedArray()
 
-        val apiCall = RetrofitClient.getRetrofitApi()!!.createEvent(map, classes)
+        val apiCall = RetrofitClient.retrofitApi!!.createEvent(map, classes)
         apiCall.enqueue(object : RetrofitCallBack<Any?>(requireActivity(), true) {
             override fun response(call: Call<Any?>?, response: Response<Any?>?) {
                 if (!isAdded) return

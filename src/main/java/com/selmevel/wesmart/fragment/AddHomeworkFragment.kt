@@ -252,9 +252,9 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
         else 0
         val call =
             if (Utilities.has(homework))
-                RetrofitClient.getRetrofitApi()!!.editHomework(partHashMap, unmodifiablefiles, isSubmitable)
+                RetrofitClient.retrofitApi!!.editHomework(partHashMap, unmodifiablefiles, isSubmitable)
             else
-                RetrofitClient.getRetrofitApi()!!.createHomework(partHashMap, unmodifiablefiles, isSubmitable)
+                RetrofitClient.retrofitApi!!.createHomework(partHashMap, unmodifiablefiles, isSubmitable)
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>?) {
                 if (!isAdded) return
@@ -411,7 +411,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
         // Deletion runs only when the form passes validate(); otherwise no request is made and the
         // attachment stays listed.
         if (!validate()) return
-        val call = RetrofitClient.getRetrofitApi()!!.deleteFileHomework(fileModel.getId())
+        val call = RetrofitClient.retrofitApi!!.deleteFileHomework(fileModel.getId())
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>?) {
                 val responseCode = "" + response!!.code()

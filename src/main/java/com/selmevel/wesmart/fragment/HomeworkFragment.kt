@@ -171,7 +171,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
     }
 
     private fun openHomeworkSubmited(id: Int) {
-        RetrofitClient.getRetrofitApi()!!.hwSubmissionHomework(app.teacher!!.id.toString(), id.toString()).enqueue(object : RetrofitCallBack<List<HWSubmissionModel>>(requireActivity(), true) {
+        RetrofitClient.retrofitApi!!.hwSubmissionHomework(app.teacher!!.id.toString(), id.toString()).enqueue(object : RetrofitCallBack<List<HWSubmissionModel>>(requireActivity(), true) {
             override fun response(call: Call<List<HWSubmissionModel>>, response: Response<List<HWSubmissionModel>>) {
                 if (response.code().toString().startsWith("2")) {
                     response.body()?.apply {
@@ -225,7 +225,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
     private fun deleteHomework(feedModel: HomeworkModel) {
         val id = feedModel.id
 
-        RetrofitClient.getRetrofitApi()!!.deleteHomework(id).enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
+        RetrofitClient.retrofitApi!!.deleteHomework(id).enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>) {
                 if (response.code().toString().startsWith("2")) {
                     try {
@@ -271,7 +271,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
 
         body["studentid"] = "" + app.student!!.id
         body["homeworkid"] = "" + hwId
-        RetrofitClient.getRetrofitApi()!!.seenHomeworkStudent(body)
+        RetrofitClient.retrofitApi!!.seenHomeworkStudent(body)
                 .enqueue(object : RetrofitCallBack<Any>(requireActivity(), false) {
                     override fun response(call: Call<Any>, response: Response<Any>) {
                         if (response.code().toString().startsWith("2")) {

@@ -135,7 +135,7 @@ class NewChatFragment
         // re-renders, so sorting holds only within a batch. For example, [Cara, Dan] followed by
         // [Ann] shows Cara, Dan, Ann.
         for (i in mApp.teacher!!.classes!!) {
-            val call = RetrofitClient.getRetrofitApi()?.studentByClass(i.classid.toString())
+            val call = RetrofitClient.retrofitApi?.studentByClass(i.classid.toString())
             call?.enqueue(object : RetrofitCallBack<List<FirebaseUserModel>?>(context, true) {
                 override fun response(call: Call<List<FirebaseUserModel>?>?, response: Response<List<FirebaseUserModel>?>?) {
                     // Any 2xx code counts as success, e.g. "204" starts with "2". The body and
@@ -171,7 +171,7 @@ class NewChatFragment
         }
 
         // Students see only the teachers of their own single class.
-        val call = RetrofitClient.getRetrofitApi()?.teacherByClass(mApp.student!!.classid.toString())
+        val call = RetrofitClient.retrofitApi?.teacherByClass(mApp.student!!.classid.toString())
         call?.enqueue(object : RetrofitCallBack<List<FirebaseUserModel>?>(context, true) {
             override fun response(call: Call<List<FirebaseUserModel>?>?, response: Response<List<FirebaseUserModel>?>?) {
                 if (("" + response!!.code()).startsWith("2")) {

@@ -45,7 +45,7 @@ class ResultFragment : BaseFragment() {
     }
 
     private fun callResult(context: Context, showProgress: Boolean) {
-        val call = RetrofitClient.getRetrofitApi()
+        val call = RetrofitClient.retrofitApi
             ?.studentResult("${app?.student!!.id}")
         call?.enqueue(object : RetrofitCallBack<ResultModel>(context, showProgress) {
             override fun response(call: Call<ResultModel>?, response: Response<ResultModel>?) {

@@ -174,7 +174,7 @@ class StudentAttendanceFragment : BaseFragment() {
 
     private fun callAttendance(mContext: Context, showProgressDialog: Boolean) {
         val call =
-            RetrofitClient.getRetrofitApi()
+            RetrofitClient.retrofitApi
                 ?.getStudentAttendance("${app.student!!.id}")
 
         if (call != null) {
@@ -208,7 +208,7 @@ class StudentAttendanceFragment : BaseFragment() {
 
     private fun callAttendanceBySession(mContext: Context, showProgressDialog: Boolean) {
         val call =
-            RetrofitClient.getRetrofitApi()
+            RetrofitClient.retrofitApi
                 ?.getAttendanceBySession()
 
         if (call != null) {
@@ -285,7 +285,7 @@ class StudentAttendanceFragment : BaseFragment() {
     }
 
     fun getLeave() {
-        RetrofitClient.getRetrofitApi()!!.getStudentLeave("${app.student!!.id}")
+        RetrofitClient.retrofitApi!!.getStudentLeave("${app.student!!.id}")
             .enqueue(object : RetrofitCallBack<List<LeaveModel>>(requireActivity(), true) {
                 override fun response(
                     call: Call<List<LeaveModel>>?, response: Response<List<LeaveModel>>?
@@ -364,7 +364,7 @@ class StudentAttendanceFragment : BaseFragment() {
     }
 
     private fun callDelete(model: LeaveModel) {
-        RetrofitClient.getRetrofitApi()!!.leaveDelete(model.id!!)
+        RetrofitClient.retrofitApi!!.leaveDelete(model.id!!)
             .enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
                 override fun response(call: Call<Any>?, response: Response<Any>?) {
                     if ("${response!!.code()}".startsWith("2")) {

@@ -77,7 +77,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
 
     private fun resubmitStatusUpdate(status: Boolean){
 
-        val retrofitApi = RetrofitClient.getRetrofitApi()!!
+        val retrofitApi = RetrofitClient.retrofitApi!!
         // Sends 1 to allow resubmission and 0 to stop it.
         val call: Call<Any> = retrofitApi.hwResubmitStatusUpdate(homework.id, if (status) 1 else 0)
         call.enqueue(object : RetrofitCallBack<Any?>(requireActivity(), true) {

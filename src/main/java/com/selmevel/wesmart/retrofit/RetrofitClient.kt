@@ -49,7 +49,6 @@ object RetrofitClient {
 
     var retrofitApi: RetrofitApi? = null
         private set
-        @JvmName("retrofitApi")
         get() {
             // Lazy creation; later reads return the cached instance.
             if (!Utilities.has(field)) {
@@ -67,8 +66,6 @@ object RetrofitClient {
             }
             return field
         }
-
-    fun getRetrofitApi() = retrofitApi
 
     /**
      * Stores the access token and returns the decoded JWT payload, or "" when the key is missing.

@@ -63,7 +63,7 @@ class LoginUtil {
         map.put("password", pass)
         map.put("platform", "android")
 
-        val call: Call<Any>? = RetrofitClient.getRetrofitApi()?.login(map)
+        val call: Call<Any>? = RetrofitClient.retrofitApi?.login(map)
 
 
         call!!.enqueue(object : RetrofitCallBack<Any>(mActivity, isShowProgress) {
@@ -115,7 +115,7 @@ class LoginUtil {
 
 
     private fun navigateToDashTeacher() {
-        val call = RetrofitClient.getRetrofitApi()?.teacherDetails("" + mApp.loginData!!.profileid)
+        val call = RetrofitClient.retrofitApi?.teacherDetails("" + mApp.loginData!!.profileid)
         call!!.enqueue(object : RetrofitCallBack<TeacherModel>(mActivity, isShowProgress) {
             override fun failure(call: Call<TeacherModel>?, t: Throwable?) {
                 Log.e(LoginUtil::class.java.name, t!!.message.toString())
@@ -136,7 +136,7 @@ class LoginUtil {
 
 
     private fun navigateToDashDriver() {
-        val call = RetrofitClient.getRetrofitApi()?.driverDetails()
+        val call = RetrofitClient.retrofitApi?.driverDetails()
         call!!.enqueue(object : RetrofitCallBack<DriverModel>(mActivity, isShowProgress) {
             override fun failure(call: Call<DriverModel>?, t: Throwable?) {
                 Log.e(LoginUtil::class.java.name, t!!.message.toString())
@@ -157,7 +157,7 @@ class LoginUtil {
 
 
     private fun navigateToDashStudent() {
-        val call = RetrofitClient.getRetrofitApi()?.studentDetails("" + mApp.loginData!!.profileid)
+        val call = RetrofitClient.retrofitApi?.studentDetails("" + mApp.loginData!!.profileid)
         call!!.enqueue(object : RetrofitCallBack<StudentModel>(mActivity, isShowProgress) {
             override fun failure(call: Call<StudentModel>?, t: Throwable?) {
                 Log.e(LoginUtil::class.java.name, t!!.message.toString())
@@ -212,7 +212,7 @@ class LoginUtil {
 
             map.put("fcm_token", token)
 
-            RetrofitClient.getRetrofitApi()!!.updateFCMToken(map).enqueue(object : RetrofitCallBack<Any>(null, false) {
+            RetrofitClient.retrofitApi!!.updateFCMToken(map).enqueue(object : RetrofitCallBack<Any>(null, false) {
                 override fun failure(call: Call<Any>?, t: Throwable?) {
                     Log.e(LoginUtil::class.java.name, t!!.message.toString())
                 }
