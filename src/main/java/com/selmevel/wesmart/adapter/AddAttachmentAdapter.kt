@@ -143,7 +143,7 @@ class AddAttachmentAdapter(
                             Utilities.getFile("WeSmart", model.file)
                         )
                     } else {
-                        Utilities.downloadFiles(it.tag as FileModel, mActivity, dataURL)
+                        Utilities.downloadFiles(model, mActivity, dataURL)
                     }
                 } else {
                     Utilities.openFile(mActivity, File(model.fileUri?.path!!))

@@ -45,8 +45,8 @@ class AssignmentAdapter (
         val formattedEndDate = Utilities.getFormattedDate(endDate, "EE dd-MM-yyyy\nhh:mm a")
         holder.endDateTV.text = formattedEndDate
 
-        val classNAme = model._class
-        holder.classTV.text = classNAme
+        val className = model._class
+        holder.classTV.text = className
 
         val subject = model.subject
         holder.subjectTV.text = subject

@@ -53,8 +53,8 @@ class FeesDetailsAdapter(dataList: List<FeeItems>, var activity: Activity) :
     /**
      * Swaps in the new list and redraws every row, which also renumbers the serial column.
      */
-    fun setmDataList(leaveList: List<FeeItems>) {
-        this.mDataList = leaveList
+    fun setmDataList(dataList: List<FeeItems>) {
+        this.mDataList = dataList
         notifyDataSetChanged()
     }
 

@@ -16,7 +16,6 @@ import com.selmevel.wesmart.ApplicationClass
 import com.selmevel.wesmart.R
 import com.selmevel.wesmart.activity.BaseActivity
 import com.selmevel.wesmart.activity.DashboardActivity
-import com.selmevel.wesmart.activity.TeacherBroadcastActivity
 import com.selmevel.wesmart.datamodel.FileModel
 import com.selmevel.wesmart.datamodel.HomeworkModel
 import com.selmevel.wesmart.fragment.ImageGalleryFragment

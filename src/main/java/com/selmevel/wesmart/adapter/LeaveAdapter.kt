@@ -33,37 +33,37 @@ class LeaveAdapter(private val callback: GenericCallback, dataList: List<LeaveMo
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val leaveModel = mDataList[position]
-        holder.nameTv.text = leaveModel.getName()
+        holder.nameTv.text = leaveModel.name
         // Shows the range as start and end dates joined by " - ", for example "01-03-2024 -
         // 05-03-2024".
         holder.dateTv.text =
-            Utilities.dateFormat(leaveModel.getStartdate(), "dd-MM-yyyy").toString() +
-                    " - " + Utilities.dateFormat(leaveModel.getEnddate(), "dd-MM-yyyy")
-        holder.titleTv.text = leaveModel.getTitle()
-        holder.reasonTv.text = leaveModel.getReason()
+            Utilities.dateFormat(leaveModel.startdate, "dd-MM-yyyy") +
+                    " - " + Utilities.dateFormat(leaveModel.enddate, "dd-MM-yyyy")
+        holder.titleTv.text = leaveModel.title
+        holder.reasonTv.text = leaveModel.reason
         // fit() needs the ImageView measured, so Picasso defers the load until layout;
         // centerCrop() is only valid together with a resize or fit.
-        Picasso.get().load(leaveModel.getPhoto()).fit().centerCrop()
+        Picasso.get().load(leaveModel.photo).fit().centerCrop()
             .into(holder.imageIv)
-        if (Utilities.has(leaveModel.getComment())) {
+        if (Utilities.has(leaveModel.comment)) {
             holder.commentLayout.visibility = View.VISIBLE
-            holder.commentTV.text = leaveModel.getComment()
+            holder.commentTV.text = leaveModel.comment
         } else {
             holder.commentLayout.visibility = View.GONE
         }
         // Status is compared case-insensitively. A status other than Pending, Accept or Reject
         // changes no visibility, so a recycled row keeps the previous row's buttons.
-        if (leaveModel.getStatus().equals("Pending", ignoreCase = true)) {
+        if (leaveModel.status.equals("Pending", ignoreCase = true)) {
             holder.approveIv.visibility = View.VISIBLE
             holder.rejectIv.visibility = View.VISIBLE
             holder.approveTV.visibility = View.GONE
             holder.rejectTV.visibility = View.GONE
-        } else if (leaveModel.getStatus().equals("Accept", ignoreCase = true)) {
+        } else if (leaveModel.status.equals("Accept", ignoreCase = true)) {
             holder.approveIv.visibility = View.GONE
             holder.rejectIv.visibility = View.GONE
             holder.approveTV.visibility = View.VISIBLE
             holder.rejectTV.visibility = View.GONE
-        } else if (leaveModel.getStatus().equals("Reject", ignoreCase = true)) {
+        } else if (leaveModel.status.equals("Reject", ignoreCase = true)) {
             holder.approveIv.visibility = View.GONE
             holder.rejectIv.visibility = View.GONE
             holder.approveTV.visibility = View.GONE

@@ -28,29 +28,29 @@ class LeaveStudentAdapter(private val callback: GenericCallback, dataList: List<
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val leaveModel = mDataList[position]
         holder.dateTv.text =
-            Utilities.dateFormat(leaveModel.getStartdate(), "dd-MM-yyyy").toString() +
-                    " - " + Utilities.dateFormat(leaveModel.getEnddate(), "dd-MM-yyyy")
-        holder.titleTv.text = leaveModel.getTitle()
-        holder.reasonTv.text = leaveModel.getReason()
+            Utilities.dateFormat(leaveModel.startdate, "dd-MM-yyyy") +
+                    " - " + Utilities.dateFormat(leaveModel.enddate, "dd-MM-yyyy")
+        holder.titleTv.text = leaveModel.title
+        holder.reasonTv.text = leaveModel.reason
         // The comment block is hidden when Utilities.has reports no comment, and shown again on
         // rebind when one exists.
-        if (Utilities.has(leaveModel.getComment())) {
+        if (Utilities.has(leaveModel.comment)) {
             holder.commentLayout.visibility = View.VISIBLE
-            holder.commentTV.text = leaveModel.getComment()
+            holder.commentTV.text = leaveModel.comment
         } else {
             holder.commentLayout.visibility = View.GONE
         }
         // Exactly one of the three status labels is visible for a known status. An unknown status
         // leaves the holder's previous visibility in place.
-        if (leaveModel.getStatus().equals("Pending", ignoreCase = true)) {
+        if (leaveModel.status.equals("Pending", ignoreCase = true)) {
             holder.pendingTV.visibility = View.VISIBLE
             holder.approveTV.visibility = View.GONE
             holder.rejectTV.visibility = View.GONE
-        } else if (leaveModel.getStatus().equals("Accept", ignoreCase = true)) {
+        } else if (leaveModel.status.equals("Accept", ignoreCase = true)) {
             holder.pendingTV.visibility = View.GONE
             holder.approveTV.visibility = View.VISIBLE
             holder.rejectTV.visibility = View.GONE
-        } else if (leaveModel.getStatus().equals("Reject", ignoreCase = true)) {
+        } else if (leaveModel.status.equals("Reject", ignoreCase = true)) {
             holder.pendingTV.visibility = View.GONE
             holder.approveTV.visibility = View.GONE
             holder.rejectTV.visibility = View.VISIBLE
