@@ -16,8 +16,7 @@ import com.selmevel.wesmart.R;
 import com.selmevel.wesmart.views.SquareImageView;
 
 /**
- * Binding for R.layout.attachment_image_card, whose root is a LinearLayout, unlike the
- * RelativeLayout roots of the other bindings.
+ * Binding for R.layout.attachment_image_card, whose root is a LinearLayout.
  */
 public final class AttachmentImageCardBinding implements ViewBinding {
   @NonNull

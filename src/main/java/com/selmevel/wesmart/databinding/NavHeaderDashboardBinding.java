@@ -206,8 +206,7 @@ public final class NavHeaderDashboardBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // A break from this block means the view for the current id was not found; reaching the return
-    // means every view was found. With this many lookups, a removed or renamed id in the layout
-    // shows up here as the first one tried.
+    // means every view was found.
     missingId: {
       id = R.id.change_password;
       LinearLayout changePassword = ViewBindings.findChildViewById(rootView, id);
