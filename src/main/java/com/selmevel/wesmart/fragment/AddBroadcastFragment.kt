@@ -70,7 +70,7 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
             // The file picker is a child fragment from the layout; its picks are routed to
             // filePickCallback, which appends to fileList.
             val filePickerFragment = childFragmentManager.findFragmentById(R.id.file_picker_fragement)!! as FilePickerFragment
-            filePickerFragment.setCallback(filePickCallback)
+            filePickerFragment.callback = filePickCallback
             initView()
             isFirst = false
         }
@@ -94,8 +94,8 @@ class AddBroadcastFragment(var broadcastModel: BroadcastModel?, val callback: Ge
         // no match are dropped. The result is ordered by "class-section" text, so it matches the
         // order used in the dropdown.
         selectedClass = broadcastModel!!.to!!
-            .flatMap { mTo ->
-                classes!!.filter { mTo.classid == it.classid }
+            .flatMap { recipient ->
+                classes!!.filter { recipient.classid == it.classid }
             }
             .sortedBy { "${it._class}-${it.section}" }
 

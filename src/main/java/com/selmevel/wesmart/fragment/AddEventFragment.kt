@@ -49,8 +49,7 @@ class AddEventFragment(var callback: GenericCallback?) : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.add_event, container, false)
-        mView = view
+        mView = inflater.inflate(R.layout.add_event, container, false)
         return mView
     }
 

@@ -75,7 +75,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
         // missing.
         if (isFirst) {
             (childFragmentManager.findFragmentById(R.id.file_picker_fragement) as FilePickerFragment)
-                .setCallback(filePickCallback)
+                .callback = filePickCallback
             initView()
             isFirst = false
         }
@@ -177,8 +177,8 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
                 val subjects: MutableList<SubjectModel> =
                     selectedClass!!.subjects!!.toMutableList()
                 Collections.sort(subjects) { o1, o2 -> compareValues(o1.subjects, o2.subjects) }
-                for (classModel in subjects) {
-                    ddArray.add(DDModel(classModel.subjects, false, classModel))
+                for (subject in subjects) {
+                    ddArray.add(DDModel(subject.subjects, false, subject))
                 }
                 val dropdownDialog = DropdownDialog(
                     { option: Int, t: Any? ->
@@ -242,7 +242,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
             // not consume an index.
             val filePart = Utilities.prepareFilePart(
                 requireActivity(), "file[" + unmodifiablefiles.size + "]",
-                fileModel.getFileUri()!!
+                fileModel.fileUri!!
             )
             if (filePart != null) files.add(filePart)
         }
@@ -411,7 +411,7 @@ class AddHomeworkFragment(val homework: HomeworkModel?) : BaseFragment() {
         // Deletion runs only when the form passes validate(); otherwise no request is made and the
         // attachment stays listed.
         if (!validate()) return
-        val call = RetrofitClient.retrofitApi!!.deleteFileHomework(fileModel.getId())
+        val call = RetrofitClient.retrofitApi!!.deleteFileHomework(fileModel.id)
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>?) {
                 val responseCode = "" + response!!.code()

@@ -153,8 +153,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
         mView.findViewById<View>(R.id.add_new).setOnClickListener(this)
 
 
-        val fragmentManager = childFragmentManager
-        (fragmentManager.findFragmentById(R.id.calendar_fragement) as CalendarWeekView).setListener(
+        (childFragmentManager.findFragmentById(R.id.calendar_fragement) as CalendarWeekView).setListener(
             listener
         )
     }
@@ -202,8 +201,8 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
     }
 
-    private fun getStudentDetails(id: Int) {
-        RetrofitClient.retrofitApi!!.aboutStudent(studentList[id].id.toString())
+    private fun getStudentDetails(position: Int) {
+        RetrofitClient.retrofitApi!!.aboutStudent(studentList[position].id.toString())
             .enqueue(object :
                 RetrofitCallBack<AboutStudentModel>(requireActivity(), true) {
                 override fun response(
@@ -775,10 +774,10 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
 
     private fun setFile(uri: Uri?) {
         val file: File
-        val out: FileInputStream
+        val input: FileInputStream
         try {
             file = FileUtil.from(requireActivity(), uri!!)
-            out = FileInputStream(file.absolutePath)
+            input = FileInputStream(file.absolutePath)
             // The buffer is 10240 bytes. Only byteRead bytes from each read are encoded, so a
             // short last chunk adds no stale data.
             val bufferBytes = ByteArray(2 * 1024 * 5)
@@ -786,9 +785,9 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
             val baos = ByteArrayOutputStream()
             val b64 = Base64OutputStream(baos, Base64.DEFAULT)
             // Encode the whole file to Base64 chunk by chunk
-            out.use {
+            input.use {
                 while (true) {
-                    byteRead = out.read(bufferBytes)
+                    byteRead = input.read(bufferBytes)
                     if (byteRead == -1) break
                     b64.write(bufferBytes, 0, byteRead)
                 }

@@ -130,10 +130,10 @@ class ChangePasswordFragment : BaseFragment() {
                         val linkedTreeMap = response.body() as LinkedTreeMap<String, String>
 
                         message = linkedTreeMap["message"] as String
-                        val loggerUser =
+                        val loggedUser =
                             SharedPreference.getDefaults("LOGGED_USER", mApp)
-                        if (Utilities.has(loggerUser)) {
-                            val mainObj = JSONObject(loggerUser!!)
+                        if (Utilities.has(loggedUser)) {
+                            val mainObj = JSONObject(loggedUser!!)
                             mainObj.put("password", newPassword)
                             SharedPreference.setDefaults(
                                 "LOGGED_USER",

@@ -91,7 +91,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
         // The message box starts empty, so the attach button shows and the send button is hidden.
         displayBtns(Utilities.has(false))
         mView!!.findViewById<TextView>(R.id.title).text = receiverName
-        mView!!.findViewById<TextView>(R.id.message_et).addTextChangedListener(texWatcher)
+        mView!!.findViewById<TextView>(R.id.message_et).addTextChangedListener(textWatcher)
         mView!!.findViewById<View>(R.id.block_user).visibility = if (mApp.appMode == "Teacher") View.VISIBLE else View.GONE
         setAdapter()
         checkBlocked()
@@ -144,7 +144,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
         }
     }
 
-    private val texWatcher = object : TextWatcher {
+    private val textWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Send shows while the field holds text, attach once it is empty.
@@ -203,7 +203,7 @@ class ChatConversationFragment(private val sender: String, private val receiver:
             // would drop the tail.
             output64.close()
             val baseString = baos.toString()
-            val fileModel = FileModel(Utilities.getFileName(uri, activity as Context), uri, baseString)
+            val fileModel = FileModel(Utilities.getFileName(uri, activity), uri, baseString)
             uploadAttachment(fileModel)
         } catch (e: IOException) {
             e.printStackTrace()
@@ -220,10 +220,9 @@ class ChatConversationFragment(private val sender: String, private val receiver:
                                 // The body is parsed as a map: "message" is shown to the user, and
                                 // "data" is the stored file name that is sent as the chat
                                 // attachment.
-                                val userData = response.body() as LinkedTreeMap<String, String>
-                                val message = userData["message"]
-                                val data = response.body() as LinkedTreeMap<String, String>
-                                val fileName = data["data"]
+                                val responseBody = response.body() as LinkedTreeMap<String, String>
+                                val message = responseBody["message"]
+                                val fileName = responseBody["data"]
                                 FirebaseChatUtils.sendMessage(sender, receiver, "", fileName!!, blockStatus)
                                 Utilities.makeToast(message)
                             } catch (e: JSONException) {

@@ -259,7 +259,7 @@ class EventFragment : BaseFragment(), View.OnClickListener {
                 // Any 2xx status counts as success. Other codes leave eventList and the lists
                 // unchanged.
                 if (("" + response!!.code()).startsWith("2")) {
-                    eventList = response.body()!! as List<EventModel>
+                    eventList = response.body()!!
                     setListAdapter()
                 }
             }
