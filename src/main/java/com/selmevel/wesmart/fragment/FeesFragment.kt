@@ -91,19 +91,19 @@ class FeesFragment : BaseFragment() {
         for (amount in feesList!!) {
             pending += amount.due
         }
-        val calendar = Calendar.getInstance()
+        val lastMonthEnd = Calendar.getInstance()
         // Step back a month before setting the day, so the maximum read is last month's length:
         // from 15 March this gives 28 or 29 February.
-        calendar.add(Calendar.MONTH, -1)
-        calendar[Calendar.DATE] = calendar.getActualMaximum(Calendar.DATE)
-        val calendar2 = Calendar.getInstance()
-        calendar2.add(Calendar.MONTH, 1)
-        // The day is taken from calendar (last month), not calendar2; getActualMinimum(DATE) is 1
-        // for every month, so calendar2 still lands on the first of next month.
-        calendar2[Calendar.DATE] = calendar.getActualMinimum(Calendar.DATE)
+        lastMonthEnd.add(Calendar.MONTH, -1)
+        lastMonthEnd[Calendar.DATE] = lastMonthEnd.getActualMaximum(Calendar.DATE)
+        val nextMonthStart = Calendar.getInstance()
+        nextMonthStart.add(Calendar.MONTH, 1)
+        // The day is taken from lastMonthEnd, not nextMonthStart; getActualMinimum(DATE) is 1
+        // for every month, so nextMonthStart still lands on the first of next month.
+        nextMonthStart[Calendar.DATE] = lastMonthEnd.getActualMinimum(Calendar.DATE)
 
         // Fees due after the end of last month and before the start of next month
-        val monthDetails = feesList!!.filter { it.duedate!!.after(Utilities.calendarToDate(calendar)) && it.duedate!!.before(Utilities.calendarToDate(calendar2)) }
+        val monthDetails = feesList!!.filter { it.duedate!!.after(Utilities.calendarToDate(lastMonthEnd)) && it.duedate!!.before(Utilities.calendarToDate(nextMonthStart)) }
         var month = 0
         for (amount in monthDetails) {
             month += amount.due
@@ -119,9 +119,9 @@ class FeesFragment : BaseFragment() {
         call?.enqueue(object : RetrofitCallBack<FeesDetailsModel>(context, showProgress) {
             override fun response(call: Call<FeesDetailsModel>?, response: Response<FeesDetailsModel>?) {
                 if (response!!.code().toString().startsWith("2")) {
-                    val feesModel = response.body()
-                    if (Utilities.has(feesModel)) {
-                        showFeesDetails(feesModel!!)
+                    val feesDetails = response.body()
+                    if (Utilities.has(feesDetails)) {
+                        showFeesDetails(feesDetails!!)
                     }
                 }
             }
@@ -217,8 +217,7 @@ class FeesFragment : BaseFragment() {
     }
 
     private fun payFeesFragment(feeId: Int, amount: Int) {
-        val payFeesFragment = PaymentFragment(feeId, amount)
-        (requireActivity() as DashboardActivity).addFragment(payFeesFragment, tag, R.id.frameContainer1, true)
+        (requireActivity() as DashboardActivity).addFragment(PaymentFragment(feeId, amount), tag, R.id.frameContainer1, true)
     }
 
     private fun setListAdapter() {

@@ -293,8 +293,6 @@ class FilePickerFragment : BaseFragment() {
         }
 
         buttonStart?.visibility = View.VISIBLE
-        buttonPlayLastRecordAudio?.visibility = View.VISIBLE
-        buttonStart?.visibility = View.VISIBLE
         buttonStop?.visibility = View.GONE
         buttonPlayLastRecordAudio?.visibility = View.VISIBLE
         buttonStopPlayingRecording?.visibility = View.GONE
@@ -350,15 +348,15 @@ class FilePickerFragment : BaseFragment() {
     }
 
     private fun playAnim() {
-        (bottomSheetDialog.findViewById<View>(R.id.lot1)!! as LottieAnimationView).playAnimation()
-        (bottomSheetDialog.findViewById<View>(R.id.lot2)!! as LottieAnimationView).playAnimation()
-        (bottomSheetDialog.findViewById<View>(R.id.lot3)!! as LottieAnimationView).playAnimation()
+        bottomSheetDialog.findViewById<LottieAnimationView>(R.id.lot1)!!.playAnimation()
+        bottomSheetDialog.findViewById<LottieAnimationView>(R.id.lot2)!!.playAnimation()
+        bottomSheetDialog.findViewById<LottieAnimationView>(R.id.lot3)!!.playAnimation()
     }
 
     private fun cancelAnim() {
-        (bottomSheetDialog.findViewById<View>(R.id.lot1)!! as LottieAnimationView).cancelAnimation()
-        (bottomSheetDialog.findViewById<View>(R.id.lot2)!! as LottieAnimationView).cancelAnimation()
-        (bottomSheetDialog.findViewById<View>(R.id.lot3)!! as LottieAnimationView).cancelAnimation()
+        bottomSheetDialog.findViewById<LottieAnimationView>(R.id.lot1)!!.cancelAnimation()
+        bottomSheetDialog.findViewById<LottieAnimationView>(R.id.lot2)!!.cancelAnimation()
+        bottomSheetDialog.findViewById<LottieAnimationView>(R.id.lot3)!!.cancelAnimation()
     }
 
     private fun mediaRecorderReady() {
@@ -511,7 +509,7 @@ class FilePickerFragment : BaseFragment() {
         if (option == 2) {
             // The audio layout starts with the recorder hidden. showRecorder reveals it.
             bottomSheetDialog.setContentView(R.layout.audio_picker)
-            (bottomSheetDialog.findViewById<View>(R.id.record_layout)!! as ViewGroup).visibility =
+            bottomSheetDialog.findViewById<View>(R.id.record_layout)!!.visibility =
                 View.GONE
         } else {
             bottomSheetDialog.setContentView(R.layout.change_pic)
@@ -552,8 +550,8 @@ class FilePickerFragment : BaseFragment() {
                 imageBase64String
             )
             callback(fileModel)
-        } catch (postException: IOException) {
-            postException.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
     }
 
@@ -583,9 +581,9 @@ class FilePickerFragment : BaseFragment() {
             // grantResults follows the order in requestPermission: storage at index 0 and
             // microphone at index 1.
             RequestPermissionCode -> if (grantResults.isNotEmpty()) {
-                val StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED
-                val RecordPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED
-                if (StoragePermission && RecordPermission) {
+                val storageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val recordGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED
+                if (storageGranted && recordGranted) {
                     Utilities.makeToast("Permission Granted")
                 } else {
                     Utilities.makeToast("Permission Denied")
@@ -595,15 +593,15 @@ class FilePickerFragment : BaseFragment() {
     }
 
     private fun checkPermission(): Boolean {
-        val result = ContextCompat.checkSelfPermission(
+        val storageResult = ContextCompat.checkSelfPermission(
             requireActivity(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        val result1 = ContextCompat.checkSelfPermission(
+        val recordResult = ContextCompat.checkSelfPermission(
             requireActivity(),
             Manifest.permission.RECORD_AUDIO
         )
         // Both grants are required. Either one missing returns false.
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED
+        return storageResult == PackageManager.PERMISSION_GRANTED && recordResult == PackageManager.PERMISSION_GRANTED
     }
 }

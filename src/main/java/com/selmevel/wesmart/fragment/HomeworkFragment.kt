@@ -55,8 +55,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.teacher_broadcast, container, false)
-        mView = view
+        mView = inflater.inflate(R.layout.teacher_broadcast, container, false)
 
         initView()
 
@@ -143,7 +142,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
                         1 -> (requireActivity() as DashboardActivity).addHomework(obj as HomeworkModel)
                         2 -> deleteHomework(obj as HomeworkModel)
                         3 -> openSeenByBottomSheet(obj as List<SeenByModel>)
-                        4 -> openHomeworkSubmited(obj as Int)
+                        4 -> openHomeworkSubmitted(obj as Int)
                     }
                 }
             }) else null
@@ -170,7 +169,7 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
         }
     }
 
-    private fun openHomeworkSubmited(id: Int) {
+    private fun openHomeworkSubmitted(id: Int) {
         RetrofitClient.retrofitApi!!.hwSubmissionHomework(app.teacher!!.id.toString(), id.toString()).enqueue(object : RetrofitCallBack<List<HWSubmissionModel>>(requireActivity(), true) {
             override fun response(call: Call<List<HWSubmissionModel>>, response: Response<List<HWSubmissionModel>>) {
                 if (response.code().toString().startsWith("2")) {
@@ -222,8 +221,8 @@ class HomeworkFragment(val subject: SubjectModel): BaseFragment() {
         }
     }
 
-    private fun deleteHomework(feedModel: HomeworkModel) {
-        val id = feedModel.id
+    private fun deleteHomework(homework: HomeworkModel) {
+        val id = homework.id
 
         RetrofitClient.retrofitApi!!.deleteHomework(id).enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
             override fun response(call: Call<Any>, response: Response<Any>) {

@@ -79,11 +79,11 @@ class NewChatFragment
             return
         }
 
-        for (i in mainUserList) {
+        for (user in mainUserList) {
             // This is a case-insensitive substring match on the name, so "an" matches "Daniel". A
             // null name throws here.
-            if (i.name!!.lowercase(Locale.getDefault()).contains(search.lowercase(Locale.getDefault()))) {
-                adapterUserList.add(i)
+            if (user.name!!.lowercase(Locale.getDefault()).contains(search.lowercase(Locale.getDefault()))) {
+                adapterUserList.add(user)
             }
         }
     }
@@ -134,8 +134,8 @@ class NewChatFragment
         // One request is sent per class of the teacher. Each response appends its own batch and
         // re-renders, so sorting holds only within a batch. For example, [Cara, Dan] followed by
         // [Ann] shows Cara, Dan, Ann.
-        for (i in mApp.teacher!!.classes!!) {
-            val call = RetrofitClient.retrofitApi?.studentByClass(i.classid.toString())
+        for (teacherClass in mApp.teacher!!.classes!!) {
+            val call = RetrofitClient.retrofitApi?.studentByClass(teacherClass.classid.toString())
             call?.enqueue(object : RetrofitCallBack<List<FirebaseUserModel>?>(context, true) {
                 override fun response(call: Call<List<FirebaseUserModel>?>?, response: Response<List<FirebaseUserModel>?>?) {
                     // Any 2xx code counts as success, e.g. "204" starts with "2". The body and
@@ -146,7 +146,7 @@ class NewChatFragment
 
                         if (Utilities.has(data)) {
                             data.forEach { e ->
-                                e._class = i._class + " (${i.section})"
+                                e._class = teacherClass._class + " (${teacherClass.section})"
                                 e.type = "student"
                                 // The prefix keeps student and teacher ids apart, e.g. "12"
                                 // becomes "s12".

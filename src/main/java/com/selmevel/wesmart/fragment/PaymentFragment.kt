@@ -48,7 +48,7 @@ class PaymentFragment(private val feeId: Int, private val amount: Int) : BaseFra
  */
 private fun displayPaymentView() {
         // Hidden form that posts the payment details as soon as the page loads
-        val setValue = ("<!DOCTYPE html><html lang='en'><head>" +
+        val paymentFormHtml = ("<!DOCTYPE html><html lang='en'><head>" +
                 "<body onload='document.frm1.submit()'>" +
                 "<form action='https://school-portal.example/backend/public/bd' method='post' name='frm1'>" +
                 "<input type='hidden' name='token' value='" + RetrofitClient.TOKEN + "'>" +
@@ -59,17 +59,16 @@ private fun displayPaymentView() {
 
 
 
-        val webSettings = webView!!.getSettings()
-        webSettings.javaScriptEnabled = true
+        webView!!.settings.javaScriptEnabled = true
         webView!!.webViewClient = webViewClient
-        webView!!.loadData(setValue, "text/html", "UTF-8")
+        webView!!.loadData(paymentFormHtml, "text/html", "UTF-8")
         // An object added here becomes visible to pages loaded after this call, such as the page
         // the auto-submitted form navigates to. It is reachable from JavaScript as
         // window.ok.performClick.
         webView!!.addJavascriptInterface(object {
             @JavascriptInterface
-            fun performClick(strl: String) {
-                Utilities.makeToast(strl)
+            fun performClick(message: String) {
+                Utilities.makeToast(message)
             }
         }, "ok")
     }

@@ -46,7 +46,7 @@ class ResultFragment : BaseFragment() {
 
     private fun callResult(context: Context, showProgress: Boolean) {
         val call = RetrofitClient.retrofitApi
-            ?.studentResult("${app?.student!!.id}")
+            ?.studentResult("${app.student!!.id}")
         call?.enqueue(object : RetrofitCallBack<ResultModel>(context, showProgress) {
             override fun response(call: Call<ResultModel>?, response: Response<ResultModel>?) {
                 // Any 2xx status is treated as success. Other codes are dropped without any
@@ -71,7 +71,7 @@ class ResultFragment : BaseFragment() {
     fun setData(resultModel: ResultModel?) {
         setHeader(R.id.name, resultModel?.student!!.name)
         // The class name comes from the stored student, not from the response.
-        setHeader(R.id.class_name, app?.student!!._class)
+        setHeader(R.id.class_name, app.student!!._class)
         setHeader(R.id.roll_no, resultModel.student!!.rollno.toString())
         setHeader(R.id.parent_name, resultModel.student!!.parentname)
         setHeader(R.id.admission_no, resultModel.student!!.admissionnumber)

@@ -62,11 +62,10 @@ class StudentAttendanceFragment : BaseFragment() {
     }
 
     private fun initView() {
-        val backIcon = mView!!.findViewById<View>(R.id.back_icon)
-        backIcon.setOnClickListener(this)
-        mView!!.findViewById<View>(R.id.leave_btn).setOnClickListener(this)
+        mView.findViewById<View>(R.id.back_icon).setOnClickListener(this)
+        mView.findViewById<View>(R.id.leave_btn).setOnClickListener(this)
 
-        mView!!.findViewById<View>(R.id.leave_approval).setOnClickListener(this)
+        mView.findViewById<View>(R.id.leave_approval).setOnClickListener(this)
 
         // The summary loads without a progress dialog and the per-day records load with one, so
         // only one progress indicator is shown.
@@ -98,7 +97,7 @@ class StudentAttendanceFragment : BaseFragment() {
      * displays data.
      */
     private fun initPieChart() {
-        chart = mView!!.findViewById(R.id.chart1)
+        chart = mView.findViewById(R.id.chart1)
         chart!!.setUsePercentValues(true)
         chart!!.description.isEnabled = false
         chart!!.setExtraOffsets(5f, 10f, 5f, 5f)

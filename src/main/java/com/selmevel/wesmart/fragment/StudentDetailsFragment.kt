@@ -117,8 +117,8 @@ class StudentDetailsFragment(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mView = inflater.inflate(R.layout.fragment_student_details, container, false);
-        return mView;
+        mView = inflater.inflate(R.layout.fragment_student_details, container, false)
+        return mView
     }
 
     private fun initView() {
@@ -337,8 +337,8 @@ class StudentDetailsFragment(
             // be missing its tail.
             output64.close()
             fileModel = FileModel(getFileName(uri, activity), uri, output.toString())
-            val encodeByte: ByteArray = Base64.decode(fileModel!!.fileContent, Base64.DEFAULT)
-            val bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
+            val decodedBytes: ByteArray = Base64.decode(fileModel!!.fileContent, Base64.DEFAULT)
+            val bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
             loadImageInside(
                 requireActivity(),
                 bitmap,
@@ -462,20 +462,20 @@ class StudentDetailsFragment(
         setVisibility(R.id.roll_et, isEditMode)
 
         val map: HashMap<String, RequestBody> = HashMap()
-        map["id"] = createPartFromString(aboutStudent.id.toString()) as RequestBody
-        map["classid"] = createPartFromString(aboutStudent.classid.toString()) as RequestBody
+        map["id"] = createPartFromString(aboutStudent.id.toString())
+        map["classid"] = createPartFromString(aboutStudent.classid.toString())
         map["rollno"] = createPartFromString(mView.findViewById<TextView>(R.id.roll_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         map["name"] = createPartFromString(mView.findViewById<TextView>(R.id.fullname_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         map["parentname"] = createPartFromString(mView.findViewById<TextView>(R.id.parents_name_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         map["email"] = createPartFromString(mView.findViewById<TextView>(R.id.email_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         map["phone"] = createPartFromString(mView.findViewById<TextView>(R.id.phone_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         map["gender"] = createPartFromString(mView.findViewById<TextView>(R.id.gender_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         // The display format is converted to the request format, for example "05-03-2012" becomes
         // "2012-03-05". An empty field sends "".
         map["dob"] = createPartFromString(
@@ -485,12 +485,12 @@ class StudentDetailsFragment(
             ).dateFormat("yyyy-MM-dd")
             else ""
         )
-        map["admissiondate"] = createPartFromString(aboutStudent.admissiondate.dateFormat("yyyy-MM-dd")) as RequestBody
+        map["admissiondate"] = createPartFromString(aboutStudent.admissiondate.dateFormat("yyyy-MM-dd"))
         map["adharcardno"] = createPartFromString(mView.findViewById<TextView>(R.id.aadhaar_et)
-            .text.toString()) as RequestBody
+            .text.toString())
         map["address"] = createPartFromString(mView.findViewById<TextView>(R.id.address_et)
-            .text.toString()) as RequestBody
-        map["routeid"] = createPartFromString(aboutStudent.routeid.toString()) as RequestBody
+            .text.toString())
+        map["routeid"] = createPartFromString(aboutStudent.routeid.toString())
 
 
 
@@ -532,11 +532,11 @@ class StudentDetailsFragment(
                         val reader = response.errorBody()!!.charStream()
                         val data = reader.readText()
                         val json = JSONObject(data)
-                        val set = arrayListOf<String>()
+                        val messages = arrayListOf<String>()
                         json.keys().forEach {
-                            set.addAll(json.getJSONArray(it).toList() as ArrayList<String>)
+                            messages.addAll(json.getJSONArray(it).toList() as ArrayList<String>)
                         }
-                        makeToast(set.joinToString(" "))
+                        makeToast(messages.joinToString(" "))
                     } catch (e: JSONException) {
                         makeToast(response.message())
                     }

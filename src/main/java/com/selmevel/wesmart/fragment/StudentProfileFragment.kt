@@ -33,7 +33,7 @@ class StudentProfileFragment : BaseFragment() {
 
     private fun setData() {
         // The stored student must be present, otherwise the !! below throws.
-        val student = app?.student
+        val student = app.student
         mView.findViewById<TextView>(R.id.name).text = student!!.name
         mView.findViewById<TextView>(R.id.title2).text =
             "Class: ${student._class}, Roll No: ${student.rollno}"

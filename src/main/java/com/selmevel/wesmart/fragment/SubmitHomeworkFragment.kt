@@ -57,10 +57,10 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
         // fragment resumes.
         if (isFirst) {
             val filePickerFragment =
-                childFragmentManager.findFragmentById(R.id.file_picker_fragement) as FilePickerFragment?;
+                childFragmentManager.findFragmentById(R.id.file_picker_fragement) as FilePickerFragment?
             // The picker must be a child fragment with id file_picker_fragement in the inflated
             // layout; otherwise this throws.
-            filePickerFragment!!.setCallback(filePickCallback)
+            filePickerFragment!!.callback = filePickCallback
             initView()
             isFirst = false
         }
@@ -166,13 +166,13 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
                         }
                     })
 
-            itemsAdapter!!.setMElementId(homeworkModel.id)
+            itemsAdapter!!.mElementId = homeworkModel.id
 
             recyclerView.adapter = itemsAdapter
             recyclerView.layoutManager =
                 GridLayoutManager(activity, 3)
         } else {
-            itemsAdapter!!.setMElementId(homeworkModel.id)
+            itemsAdapter!!.mElementId = homeworkModel.id
             // fileList may have been replaced by a new list in setData or filePickCallback, so the
             // adapter is handed the current one.
             itemsAdapter!!.setmDataList(fileList)
@@ -185,18 +185,16 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
 
         // validate() has just passed, and removal is only offered once attachments from the
         // fetched submission exist, so the model is taken as loaded here.
-        val middleFaceInfo = homeworkSubmitModel!!
+        val submission = homeworkSubmitModel!!
         // A resubmitable value of 0 blocks deleting files already on the server; local picks are
         // still removed without this check.
-        if (middleFaceInfo.resubmitable == 0) {
+        if (submission.resubmitable == 0) {
             Utilities.makeToast("Homework resubmition not allowed. Contact your teacher to allow resubmition of this home work.")
             return
         }
 
-        val fileId = fileModel.id
-
         val call: Call<Any> = RetrofitClient.retrofitApi!!.deleteFileHomeworkSubmit(
-            fileId,
+            fileModel.id,
             app.student!!.id
         )
         call.enqueue(object : RetrofitCallBack<Any>(requireActivity(), true) {
@@ -292,11 +290,11 @@ class SubmitHomeworkFragment(var homeworkModel: HomeworkModel) : BaseFragment() 
 
                 if (("" + response!!.code()).startsWith("2")) {
                     try {
-                        val resposeBody = response.body() as LinkedTreeMap<*, *>
-                        Utilities.makeToast(resposeBody["message"] as String)
+                        val responseBody = response.body() as LinkedTreeMap<*, *>
+                        Utilities.makeToast(responseBody["message"] as String)
                         // The screen closes only when the body's status is true; otherwise only
                         // the message is shown.
-                        if (resposeBody["status"] == true) requireActivity().onBackPressed()
+                        if (responseBody["status"] == true) requireActivity().onBackPressed()
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }

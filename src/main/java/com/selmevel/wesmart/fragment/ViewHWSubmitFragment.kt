@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.internal.LinkedTreeMap
 import com.selmevel.wesmart.ApplicationClass
 import com.selmevel.wesmart.R
@@ -85,7 +86,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
 
             override fun response(call: Call<Any?>?, response: Response<Any?>?) {
                 // Any 2xx status code counts as success.
-                if ((response!!.code().toString() + "").startsWith("2")) {
+                if (response!!.code().toString().startsWith("2")) {
                     try {
                         (response.body() as LinkedTreeMap<String, String>)["message"].makeToast()
 
@@ -123,7 +124,7 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
 
 
     private fun setAttachmentAdapter() {
-        val RecyclerView = mView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.files_rv)
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.files_rv)
         // Keeps the list non-null before it is handed to the adapter.
         if (!fileList.has()) fileList = ArrayList()
         // The adapter is built only once; later calls swap in the current list and refresh the
@@ -135,8 +136,8 @@ class ViewHWSubmitFragment (val homework: HWSubmissionModel): BaseFragment() {
                 it.mElementId = homework.homeworkid
                 it.hideRemoveBtn = true
             }
-            RecyclerView.adapter = itemsAdapter
-            RecyclerView.layoutManager = GridLayoutManager(activity, 3)
+            recyclerView.adapter = itemsAdapter
+            recyclerView.layoutManager = GridLayoutManager(activity, 3)
         } else {
             itemsAdapter!!.setmDataList(fileList)
             itemsAdapter!!.notifyDataSetChanged()
