@@ -221,7 +221,7 @@ class RegisterTest : AppTest() {
         waitFor { badge(a) == "2" }
         val g = decide(a, leaveSheet(a), "Diya Singh", R.id.approve)
         g.commentET.setText("Enjoy")
-        tap(g.btn2)
+        tap(g.okBtn)
         waitFor { toast() == "Leave approved" }
         assertEquals("Accept" to "Enjoy", server.store.leaves.first { it.id == 2 }.let { it.status to it.comment })
         waitFor { badge(a) == "1" }
@@ -238,19 +238,19 @@ class RegisterTest : AppTest() {
     fun rejectNeedsAComment() {
         val a = register()
         val g = decide(a, leaveSheet(a), "Aarav Patel", R.id.reject)
-        tap(g.btn2)
+        tap(g.okBtn)
         assertEquals("Please Enter Comment", g.commentET.error.toString())
         assertTrue(g.isAdded)
         assertEquals("Pending", server.store.leaves.first { it.id == 4 }.status)
         g.commentET.setText("Exams that week")
-        tap(g.btn2)
+        tap(g.okBtn)
         waitFor { toast() == "Leave rejected" }
         assertEquals("Reject", server.store.leaves.first { it.id == 4 }.status)
         // An error page instead of the answer shows its reason, and the leave stays pending.
         val g2 = decide(a, leaveSheet(a), "Diya Singh", R.id.approve)
         g2.commentET.setText("Enjoy")
         serverAnswers(500)
-        tap(g2.btn2)
+        tap(g2.okBtn)
         waitFor { toast() == "Internal Server Error" }
         assertEquals("Pending", server.store.leaves.first { it.id == 2 }.status)
     }

@@ -151,7 +151,7 @@ class StudentAttendanceTest : AppTest() {
         val g = a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog
         assertEquals("Do you want to cancel your leave?", g.messageTV.text.toString())
         assertEquals(View.GONE, g.commentET.visibility)
-        tap(g.btn2)
+        tap(g.okBtn)
         waitFor { toast() == "Leave deleted" }
         assertFalse(server.store.leaves.any { it.id == 4 })
         waitFor { rv.adapter!!.itemCount == 1 }
@@ -159,7 +159,7 @@ class StudentAttendanceTest : AppTest() {
 
         // Cancelling the last one empties the open list; opened again with none, no list shows.
         tap(rv.card(0).findViewById(R.id.delete))
-        tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).btn2)
+        tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).okBtn)
         waitFor { rv.adapter!!.itemCount == 0 }
         assertTrue(server.store.leaves.none { it.studentid == 1 })
         val sheet = ShadowDialog.getLatestDialog()
@@ -176,7 +176,7 @@ class StudentAttendanceTest : AppTest() {
         val rv = leaveSheet(a, 2)
         tap(rv.card(0).findViewById(R.id.delete))
         serverAnswers(500)
-        tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).btn2)
+        tap((a.supportFragmentManager.findFragmentByTag("APPROVAL_DIALOG") as GenericDialog).okBtn)
         waitFor { toast() == "Internal Server Error" }
         assertEquals(2, rv.adapter!!.itemCount)
     }

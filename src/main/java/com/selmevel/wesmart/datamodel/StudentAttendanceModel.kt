@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class StudentAttendanceModel(
         @SerializedName("p")
-        var p: Float = 0f,
+        var present: Float = 0f,
         @SerializedName("l")
-        var l: Float = 0f,
+        var leave: Float = 0f,
         @SerializedName("a")
-        var a: Float = 0f
+        var absent: Float = 0f
 )

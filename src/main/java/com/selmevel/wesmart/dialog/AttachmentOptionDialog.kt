@@ -50,12 +50,12 @@ class AttachmentOptionDialog : DialogFragment, View.OnClickListener {
     ): View? {
         mView = inflater.inflate(R.layout.dialog_attachment, container, false)
         // A blank or missing title leaves the layout's own title text in place.
-        if (Utilities.has(mTitle)) (mView.findViewById<View>(R.id.title) as TextView).text = mTitle
+        if (Utilities.has(mTitle)) mView.findViewById<TextView>(R.id.title).text = mTitle
         mView.findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
         mView.findViewById<View>(R.id.option_1).setOnClickListener(this)
-        (mView.findViewById<View>(R.id.option_1) as TextView).text = option1
+        mView.findViewById<TextView>(R.id.option_1).text = option1
         mView.findViewById<View>(R.id.option_2).setOnClickListener(this)
-        (mView.findViewById<View>(R.id.option_2) as TextView).text = option2
+        mView.findViewById<TextView>(R.id.option_2).text = option2
         return mView
     }
     lateinit var mView: View

@@ -68,7 +68,7 @@ class DropdownDialog : DialogFragment, View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         mView = inflater.inflate(R.layout.dialog_dd, container, false)
-        if (Utilities.has(mTitle)) (mView.findViewById<View>(R.id.title) as TextView).text = mTitle
+        if (Utilities.has(mTitle)) mView.findViewById<TextView>(R.id.title).text = mTitle
         // The OK button exists only in multi-select mode; in single-select mode a row tap both
         // reports and closes.
         if (isMultiSelect) mView.findViewById<View>(R.id.ok_btn).visibility = View.VISIBLE else mView.findViewById<View>(R.id.ok_btn).visibility = View.GONE
@@ -95,7 +95,7 @@ class DropdownDialog : DialogFragment, View.OnClickListener {
 
     lateinit var ddAdapter: DDAdapter
     private fun setListAdapter() {
-        val ddRecycler = mView.findViewById<View>(R.id.dd_recycler) as RecyclerView
+        val ddRecycler = mView.findViewById<RecyclerView>(R.id.dd_recycler)
         // With an empty list no adapter is created, so ddAdapter stays uninitialised; OK reads
         // mDataList, the same list the adapter holds.
         if (Utilities.has(mDataList)) {

@@ -18,27 +18,27 @@ import com.selmevel.wesmart.utils.Utilities
  * Callback codes are 2 once the view is built, 1 for the OK button and 0 for the cancel button,
  * each passing this dialog.
  */
-class GenericDialog(private val mGenericCallback: GenericCallback?, private val mTitle: String?, private val mMessage: String?, private val mComment: String?, private val mBtn1: String?, private val mBtn2: String?) : DialogFragment(), View.OnClickListener {
+class GenericDialog(private val mGenericCallback: GenericCallback?, private val mTitle: String?, private val mMessage: String?, private val mComment: String?, private val mCancelText: String?, private val mOkText: String?) : DialogFragment(), View.OnClickListener {
     lateinit var mView: View
     lateinit var titleTV: TextView
     lateinit var messageTV: TextView
     lateinit var commentET: EditText
-    lateinit var btn1: TextView
-    lateinit var btn2: TextView
+    lateinit var cancelBtn: TextView
+    lateinit var okBtn: TextView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mView = inflater.inflate(R.layout.dialog_generic, container, false)
-        titleTV = mView.findViewById<View>(R.id.title) as TextView
-        messageTV = mView.findViewById<View>(R.id.message) as TextView
-        commentET = mView.findViewById<View>(R.id.comment) as EditText
-        btn1 = mView.findViewById<View>(R.id.cancel_btn) as TextView
-        btn2 = mView.findViewById<View>(R.id.ok_btn) as TextView
+        titleTV = mView.findViewById<TextView>(R.id.title)
+        messageTV = mView.findViewById<TextView>(R.id.message)
+        commentET = mView.findViewById<EditText>(R.id.comment)
+        cancelBtn = mView.findViewById<TextView>(R.id.cancel_btn)
+        okBtn = mView.findViewById<TextView>(R.id.ok_btn)
         if (Utilities.has(mTitle)) titleTV.text = mTitle
         if (Utilities.has(mMessage)) messageTV.text = mMessage
         // The comment field starts with mComment only when it has content; otherwise it keeps the
         // layout's default.
         if (Utilities.has(mComment)) commentET.setText(mComment)
-        if (Utilities.has(mBtn1)) btn1.text = mBtn1
-        if (Utilities.has(mBtn2)) btn2.text = mBtn2
+        if (Utilities.has(mCancelText)) cancelBtn.text = mCancelText
+        if (Utilities.has(mOkText)) okBtn.text = mOkText
         mView.findViewById<View>(R.id.ok_btn).setOnClickListener(this)
         mView.findViewById<View>(R.id.cancel_btn).setOnClickListener(this)
         // Hands the dialog to the caller as soon as its views exist, so the caller can adjust them

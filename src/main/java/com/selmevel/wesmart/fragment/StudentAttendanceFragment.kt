@@ -138,9 +138,9 @@ class StudentAttendanceFragment : BaseFragment() {
     fun setData(studentAttendanceModel: StudentAttendanceModel?) {
         val entries = ArrayList<PieEntry>()
 
-        entries.add(PieEntry(studentAttendanceModel!!.p, "Present"))
-        entries.add(PieEntry(studentAttendanceModel.l, "Leave"))
-        entries.add(PieEntry(studentAttendanceModel.a, "Absent"))
+        entries.add(PieEntry(studentAttendanceModel!!.present, "Present"))
+        entries.add(PieEntry(studentAttendanceModel.leave, "Leave"))
+        entries.add(PieEntry(studentAttendanceModel.absent, "Absent"))
 
         val dataSet = PieDataSet(entries, "Attendance")
         dataSet.setDrawIcons(false)

@@ -36,14 +36,14 @@ import com.selmevel.wesmart.utils.FileUtil
 import com.selmevel.wesmart.utils.LoginUtil
 import com.selmevel.wesmart.utils.Utilities
 import com.selmevel.wesmart.utils.Utilities.createPartFromString
-import com.selmevel.wesmart.utils.Utilities.dateFormat
+import com.selmevel.wesmart.utils.dateFormat
 import com.selmevel.wesmart.utils.Utilities.getFileName
 import com.selmevel.wesmart.utils.Utilities.getUri
 import com.selmevel.wesmart.utils.Utilities.has
 import com.selmevel.wesmart.utils.Utilities.loadImageInside
 import com.selmevel.wesmart.utils.Utilities.makeToast
 import com.selmevel.wesmart.utils.Utilities.prepareFilePart
-import com.selmevel.wesmart.utils.Utilities.toList
+import com.selmevel.wesmart.utils.toList
 import com.squareup.picasso.Picasso
 
 import java.io.ByteArrayOutputStream

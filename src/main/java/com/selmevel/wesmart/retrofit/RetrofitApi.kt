@@ -74,7 +74,7 @@ interface RetrofitApi {
 
     @GET("backend/public/api/studentattendanceinfo/{student_id}")
     fun getStudentAttendance(
-        @Path("student_id") schoolId: String
+        @Path("student_id") studentId: String
     ) : Call<StudentAttendanceModel>
 
     @GET("backend/public/api/schoolbroadcastsbyteacher/{id}")

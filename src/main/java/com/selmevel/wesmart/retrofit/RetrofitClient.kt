@@ -6,7 +6,6 @@ import com.selmevel.wesmart.interfaces.IConstant
 import com.selmevel.wesmart.utils.Utilities
 
 import java.io.UnsupportedEncodingException
-import java.nio.charset.Charset
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -72,11 +71,11 @@ object RetrofitClient {
      */
     fun response(response: JSONObject): String {
         try {
-            RetrofitClient.TOKEN = response.getString(IConstant.ACCESS_TOKEN)
-            val json = RetrofitClient.TOKEN.split(".").toTypedArray()
+            TOKEN = response.getString(IConstant.ACCESS_TOKEN)
+            val parts = TOKEN.split(".").toTypedArray()
             // A JWT reads header.payload.signature, so index 1 is the payload; a token with no dot
             // throws here, which is not caught.
-            return getJson(json[1])
+            return getJson(parts[1])
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -87,7 +86,7 @@ object RetrofitClient {
         try {
             // URL_SAFE decodes the "-" and "_" alphabet that JWT segments use.
             val decodedBytes = Base64.decode(strEncoded, Base64.URL_SAFE)
-            return String(decodedBytes, Charset.forName("UTF-8"))
+            return String(decodedBytes, Charsets.UTF_8)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }

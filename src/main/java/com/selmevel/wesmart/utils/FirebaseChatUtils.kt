@@ -92,7 +92,7 @@ object FirebaseChatUtils {
                 }
     }
 
-    private fun addChatRoomToUser(chatRoomID: String, userId: String, chatRoom: java.util.HashMap<String, Any?>)
+    private fun addChatRoomToUser(chatRoomID: String, userId: String, chatRoom: HashMap<String, Any?>)
     {
         ApplicationClass.instance.firebaseDatabase.reference.child("Users").child(userId).child("chatRoom").child(chatRoomID).setValue(chatRoom)
     }

@@ -93,11 +93,10 @@ class LoginUtil {
 
                 } else {
                     try {
-                        val body: ResponseBody? = response.errorBody()
-                        val responseBody: String? = body?.string()
+                        val responseBody: String? = response.errorBody()?.string()
                         // Without an error body the toast is shown with no text
-                        val jError: String? = if (responseBody != null) JSONObject(responseBody).getString("error") else null
-                        Utilities.makeToast(jError)
+                        val errorMessage: String? = if (responseBody != null) JSONObject(responseBody).getString("error") else null
+                        Utilities.makeToast(errorMessage)
 
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -122,8 +121,8 @@ class LoginUtil {
             }
 
             override fun response(call: Call<TeacherModel>?, response: Response<TeacherModel>?) {
-                val stastusCode: String = "" + response!!.code()
-                if (stastusCode.startsWith("2")) {
+                val statusCode: String = "" + response!!.code()
+                if (statusCode.startsWith("2")) {
                     mApp.teacher = response.body()
 
                     val intent = Intent(mActivity, DashboardActivity::class.java)
@@ -143,8 +142,8 @@ class LoginUtil {
             }
 
             override fun response(call: Call<DriverModel>?, response: Response<DriverModel>?) {
-                val stastusCode: String = "" + response!!.code()
-                if (stastusCode.startsWith("2")) {
+                val statusCode: String = "" + response!!.code()
+                if (statusCode.startsWith("2")) {
                     mApp.driver = response.body()
 
                     val intent = Intent(mActivity, MapsActivity::class.java)
@@ -164,8 +163,8 @@ class LoginUtil {
             }
 
             override fun response(call: Call<StudentModel>?, response: Response<StudentModel>?) {
-                val stastusCode: String = "" + response!!.code()
-                if (stastusCode.startsWith("2")) {
+                val statusCode: String = "" + response!!.code()
+                if (statusCode.startsWith("2")) {
                     mApp.student = response.body()
 
                     mApp.student!!.id = mApp.loginData!!.profileid
@@ -218,23 +217,22 @@ class LoginUtil {
                 }
 
                 override fun response(call: Call<Any>?, response: Response<Any>?) {
-                    val stastusCode: String = "" + response!!.code()
-                    if (!stastusCode.startsWith("2")) {
+                    val statusCode: String = "" + response!!.code()
+                    if (!statusCode.startsWith("2")) {
                         try {
-                            var body: ResponseBody = response.errorBody()!!
-                            val msg = body.charStream().readText()
+                            val msg = response.errorBody()!!.charStream().readText()
                             val errorObj = JSONObject(msg)
 
                             var itr = errorObj.keys()
-                            var tempArr0: ArrayList<String> = ArrayList()
+                            val messages: ArrayList<String> = ArrayList()
 
                             // Each key of the error body holds an array of messages
                             while (itr.hasNext()) {
-                                val tempArr: ArrayList<String> = Utilities.toList(errorObj.getJSONArray((itr.next()))) as ArrayList<String>
-                                tempArr0.addAll(tempArr)
+                                val errors: ArrayList<String> = Utilities.toList(errorObj.getJSONArray(itr.next())) as ArrayList<String>
+                                messages.addAll(errors)
                             }
 
-                            Utilities.makeToast(tempArr0.joinToString(" "))
+                            Utilities.makeToast(messages.joinToString(" "))
                         }catch (e:Exception){
                             Utilities.makeToast(response.message())
                         }

@@ -64,12 +64,6 @@ object Utilities {
         return if (d == null) "" else SimpleDateFormat(pattern).format(d)
     }
 
-    @JvmName("dateFormatExt")
-    fun Calendar?.dateFormat(pattern: String): String = dateFormat(this, pattern)
-
-    @JvmName("dateFormatExt")
-    fun Date?.dateFormat(pattern: String): String = dateFormat(this, pattern)
-
     fun getFormattedDate(d: Date?, pattern: String): String = dateFormat(d, pattern)
 
     /**
@@ -93,9 +87,6 @@ object Utilities {
         for (i in 0 until a.length()) list.add(a.get(i))
         return list
     }
-
-    @JvmName("toListExt")
-    fun JSONArray.toList(): ArrayList<Any?> = toList(this)
 
     /**
      * Rupee sign and Indian digit grouping, e.g. "₹ 1,50,000".
@@ -219,6 +210,8 @@ object Utilities {
 fun Any?.has(): Boolean = Utilities.has(this)
 
 fun Date?.dateFormat(pattern: String): String = Utilities.dateFormat(this, pattern)
+
+fun Calendar?.dateFormat(pattern: String): String = Utilities.dateFormat(this, pattern)
 
 fun String?.makeToast() = Utilities.makeToast(this)
 
