@@ -139,7 +139,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
             if (!task.isSuccessful) {
                 Log.w(
-                    DashboardActivity.javaClass.name,
+                    DashboardActivity::class.java.name,
                     "Fetching FCM registration token failed",
                     task.exception
                 )
@@ -926,7 +926,4 @@ class DashboardActivity : BaseActivity(), View.OnClickListener {
     }
 
     var isFirst = true
-
-    companion object {
-    }
 }
