@@ -147,9 +147,9 @@ class BroadcastAdapter(
                     // A single image gets ratio 0.5 to span the row alone; otherwise 1 so it pairs
                     // with the second tile.
                     if(eventFiles.size == 1){
-                        imageView?.setDimentionRatio(0.5f)
+                        imageView?.setDimensionRatio(0.5f)
                     }else{
-                        imageView?.setDimentionRatio(1f)
+                        imageView?.setDimensionRatio(1f)
                     }
                 }
                 1 -> {
@@ -168,9 +168,9 @@ class BroadcastAdapter(
                     // A third image with no fourth spans the lower row with ratio 0.5; with a
                     // fourth it shares the row at ratio 1.
                     if (eventFiles.size == 3)
-                        imageView?.setDimentionRatio(0.5f)
+                        imageView?.setDimensionRatio(0.5f)
                     else
-                        imageView?.setDimentionRatio(1f)
+                        imageView?.setDimensionRatio(1f)
                 }
                 3 -> {
                     imageView = view.findViewById(R.id.image_view4)

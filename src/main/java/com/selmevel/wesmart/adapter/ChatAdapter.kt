@@ -75,14 +75,14 @@ class ChatAdapter(private val mActivity: Activity, dataList: List<FirebaseUserMo
         holder.name.text = name
 
         //date
-        val toDaydate = Calendar.getInstance()
+        val today = Calendar.getInstance()
         val day = Calendar.getInstance()
         day.timeInMillis = model.chatRoom!![FirebaseChatUtils.findChatRoomId(mSenderId, model.id!!)]!!.lastMessageTime
         var date = ""
         // Same year and day of year means today, shown as time only, e.g. "03:15 PM".
-        if (day.get(Calendar.YEAR) == toDaydate.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == toDaydate.get(Calendar.DAY_OF_YEAR))
+        if (day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))
             date = Utilities.dateFormat(day, "hh:mm a")
-        else if (day.get(Calendar.YEAR) == toDaydate.get(Calendar.YEAR) && toDaydate.get(Calendar.DAY_OF_YEAR) - day.get(Calendar.DAY_OF_YEAR) == 1)
+        else if (day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) - day.get(Calendar.DAY_OF_YEAR) == 1)
             date = "Yesterday"
         else
             date = Utilities.dateFormat(day, "dd/MM/yy")

@@ -95,7 +95,7 @@ class EventAdapter      (
 
 
         // Unknown group ids fall back to the same colours as "event".
-        val body = when (data.groupId) {
+        val bodyColor = when (data.groupId) {
             "holiday" -> {  R.color.green_fade }
             "picnic" -> {   R.color.pink_fade }
             "event" -> {    R.color.yellow_fade }
@@ -104,10 +104,10 @@ class EventAdapter      (
             else -> {       R.color.yellow_fade }
         }
         // mutate() gives this row's background its own state, so each card keeps its own tint.
-        holder.body.background.mutate().setTint(ContextCompat.getColor(this@EventAdapter.mActivity, body))
+        holder.body.background.mutate().setTint(ContextCompat.getColor(mActivity, bodyColor))
 
         if (uiOption==0) {
-            val date = when (data.groupId) {
+            val dateColor = when (data.groupId) {
                 "holiday" -> {  R.color.green }
                 "picnic" -> {   R.color.pink }
                 "event" -> {    R.color.mustard }
@@ -116,7 +116,7 @@ class EventAdapter      (
                 else -> {       R.color.mustard }
             }
             // Guarded by uiOption so that dateParent is only read when it has been assigned.
-            holder.dateParent.background.mutate().setTint(ContextCompat.getColor(this@EventAdapter.mActivity, date))
+            holder.dateParent.background.mutate().setTint(ContextCompat.getColor(mActivity, dateColor))
         }
 
         holder.titleTV.text = data.title

@@ -274,7 +274,7 @@ class HomeworkAdapter (val mActivity: Activity, var mDataList: List<HomeworkMode
                     Boolean::class.javaPrimitiveType
                 )
                 setForceIcons.invoke(menuPopupHelper, true)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 Log.e("Main", "Error showing menu icons.", e)
             } finally {
                 // Showing in finally makes the menu appear whether or not forcing the icons
@@ -309,9 +309,9 @@ class HomeworkAdapter (val mActivity: Activity, var mDataList: List<HomeworkMode
                     // A lone image gets ratio 0.5 so it spans the card, as does the third image
                     // when there are exactly three.
                     if (eventFiles.size == 1)
-                        iv.setDimentionRatio(0.5f)
+                        iv.setDimensionRatio(0.5f)
                     else
-                        iv.setDimentionRatio(1f)
+                        iv.setDimensionRatio(1f)
 
                     iv
                 }
@@ -330,9 +330,9 @@ class HomeworkAdapter (val mActivity: Activity, var mDataList: List<HomeworkMode
                     attView.findViewById<View>(R.id.layout_image_view4).visibility = View.GONE
 
                     if (eventFiles.size == 3)
-                        iv.setDimentionRatio(0.5f)
+                        iv.setDimensionRatio(0.5f)
                     else
-                        iv.setDimentionRatio(1f)
+                        iv.setDimensionRatio(1f)
 
                     iv
                 }

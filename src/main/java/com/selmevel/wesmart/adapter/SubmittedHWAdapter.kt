@@ -13,7 +13,7 @@ import com.selmevel.wesmart.datamodel.HWSubmissionModel
 import com.selmevel.wesmart.interfaces.GenericCallback
 
 class SubmittedHWAdapter(dataList: List<HWSubmissionModel>, val callback: GenericCallback) :
-    RecyclerView.Adapter<SubmittedHWAdapter.ViewHolder?>() {
+    RecyclerView.Adapter<SubmittedHWAdapter.ViewHolder>() {
 
     private var mDataList: List<HWSubmissionModel> = dataList
 

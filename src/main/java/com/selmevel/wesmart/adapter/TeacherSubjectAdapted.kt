@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.annotation.NonNull
 import androidx.recyclerview.widget.RecyclerView
 
 import com.selmevel.wesmart.ApplicationClass
@@ -23,15 +22,14 @@ class TeacherSubjectAdapted(
     private var mDataList: List<SubjectModel>,
     private val mRecyclerViewCallback: RecyclerViewCallback
 ) :
-    RecyclerView.Adapter<TeacherSubjectAdapted.ViewHolder?>() {
-    @NonNull
-    override fun onCreateViewHolder(@NonNull parent: ViewGroup, viewType: Int): ViewHolder {
+    RecyclerView.Adapter<TeacherSubjectAdapted.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v: View =
             LayoutInflater.from(parent.context).inflate(R.layout.card_subject_dash, parent, false)
         return ViewHolder(v)
     }
 
-    override fun onBindViewHolder(@NonNull holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = mDataList[position]
         holder.subject.text = model.subjects
 

@@ -14,7 +14,7 @@ class SquareImageView : AppCompatImageView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    fun setDimentionRatio(ratio: Float) {
+    fun setDimensionRatio(ratio: Float) {
         this.ratio = ratio
         requestLayout()
     }
