@@ -66,7 +66,7 @@ import retrofit2.Response
 class AttendanceFragment : BaseFragment(), View.OnClickListener {
     private val app = ApplicationClass.instance
     private lateinit var mCurrentPhotoPath: String
-    private lateinit var bottomSheetDialog2: BottomSheetDialog
+    private lateinit var changePicSheet: BottomSheetDialog
     var fileModel: FileModel? = null
     /**
      * Gallery result. With EXTRA_ALLOW_MULTIPLE the picks arrive in clipData, otherwise in data.
@@ -603,11 +603,11 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
             R.id.save_icon -> createStudentDetails()
             R.id.profile_pic -> changePicBottomSheet()
             R.id.camera -> {
-                bottomSheetDialog2.dismiss()
+                changePicSheet.dismiss()
                 openCamera()
             }
             R.id.gallery -> {
-                bottomSheetDialog2.dismiss()
+                changePicSheet.dismiss()
                 openGallery()
             }
         }
@@ -816,7 +816,7 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun genderDialog() {
-        val list: MutableList<DDModel> = java.util.ArrayList()
+        val list: MutableList<DDModel> = ArrayList()
         list.add(DDModel("Male", "Male"))
         list.add(DDModel("Female", "Female"))
         list.add(DDModel("Others", "Others"))
@@ -852,13 +852,13 @@ class AttendanceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun changePicBottomSheet() {
-        bottomSheetDialog2 = BottomSheetDialog(requireActivity())
-        bottomSheetDialog2.setContentView(R.layout.change_pic)
-        bottomSheetDialog2.findViewById<View>(R.id.camera)!!
+        changePicSheet = BottomSheetDialog(requireActivity())
+        changePicSheet.setContentView(R.layout.change_pic)
+        changePicSheet.findViewById<View>(R.id.camera)!!
             .setOnClickListener(addStudentClickListener)
-        bottomSheetDialog2.findViewById<View>(R.id.gallery)!!
+        changePicSheet.findViewById<View>(R.id.gallery)!!
             .setOnClickListener(addStudentClickListener)
-        bottomSheetDialog2.show()
+        changePicSheet.show()
     }
 
     companion object {
